@@ -1,0 +1,25 @@
+package com.elnoren.fanya.aphone.ui.course;
+
+import android.view.View;
+
+import com.elnoren.fanya.common.model.Knowledge;
+
+class StatusClickListener implements View.OnClickListener {
+
+    final ChapterAdapter adapter;
+    final Knowledge knowledge;
+
+    StatusClickListener(ChapterAdapter adapter, Knowledge knowledge) {
+        this.adapter = adapter;
+        this.knowledge = knowledge;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The Knowledge is fixed when the row is bound. The click is dropped while the adapter has
+        // no listener.
+        if (adapter.listener != null) {
+            adapter.listener.onStatusClick(knowledge);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.elnoren.mobile.contacts;
+
+import java.util.Comparator;
+
+class AccessTimeComparator implements Comparator {
+    final ContactCache owner;
+
+    AccessTimeComparator(ContactCache contactCache) {
+        owner = contactCache;
+    }
+
+    @Override
+    public int compare(Object p1, Object p2) {
+        return compareAccessTime((ContactCache.CacheEntry) p1, (ContactCache.CacheEntry) p2);
+    }
+
+    /**
+     * Ascending by access time, oldest first, as evictOldest needs. E.g. 100 vs 300 gives -200.
+     */
+    public int compareAccessTime(ContactCache.CacheEntry p1, ContactCache.CacheEntry p2) {
+        return p1.getAccessTime() == p2.getAccessTime() ? 0 : (int) (p1.getAccessTime() - p2.getAccessTime());
+    }
+}

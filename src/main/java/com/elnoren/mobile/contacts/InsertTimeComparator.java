@@ -1,0 +1,24 @@
+package com.elnoren.mobile.contacts;
+
+import java.util.Comparator;
+
+class InsertTimeComparator implements Comparator {
+    final FriendManager owner;
+
+    InsertTimeComparator(FriendManager friendManager) {
+        owner = friendManager;
+    }
+
+    @Override
+    public int compare(Object p1, Object p2) {
+        return compareInsertTime((ContactPersonInfo) p1, (ContactPersonInfo) p2);
+    }
+
+    /**
+     * Orders newest first: a larger getInsertTime sorts before a smaller one, and equal times give
+     * 0.
+     */
+    public int compareInsertTime(ContactPersonInfo p1, ContactPersonInfo p2) {
+        return p1.getInsertTime() == p2.getInsertTime() ? 0 : p1.getInsertTime() < p2.getInsertTime() ? 1 : -1;
+    }
+}

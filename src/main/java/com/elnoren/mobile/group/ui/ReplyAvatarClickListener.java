@@ -1,0 +1,21 @@
+package com.elnoren.mobile.group.ui;
+
+import android.view.View;
+
+/**
+ * Opens the profile of the uid captured when the row was bound.
+ */
+class ReplyAvatarClickListener implements View.OnClickListener {
+	final int uid;
+	final ReplyListAdapter adapter;
+
+	ReplyAvatarClickListener(ReplyListAdapter paramReplyListAdapter,
+			int paramInt) {
+		this.adapter = paramReplyListAdapter;
+		this.uid = paramInt;
+	}
+
+	public void onClick(View v) {
+		this.adapter.openUserProfile(this.uid);
+	}
+}

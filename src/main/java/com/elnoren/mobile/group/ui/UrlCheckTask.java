@@ -1,0 +1,38 @@
+package com.elnoren.mobile.group.ui;
+
+import com.fanzhou.util.NetUtil;
+import com.fanzhou.util.StringUtil;
+
+import org.json.JSONObject;
+
+/**
+ * Requests the url and, only when the JSON reply has "result" equal to 1, posts the page id to the
+ * owner's handler.
+ */
+class UrlCheckTask implements Runnable {
+	String url;
+	int pageId;
+	UrlCheckHost owner;
+
+	UrlCheckTask(UrlCheckHost paramOneTopicActivy, String paramString, int paramInt) {
+		this.owner = paramOneTopicActivy;
+		this.url = paramString;
+		this.pageId = paramInt;
+	}
+
+	public void run() {
+		try {
+			String str = NetUtil.requestText(this.url);
+			if (!StringUtil.isEmpty(str)) {
+				JSONObject localJSONObject = new JSONObject(str);
+				if ((localJSONObject.optInt("result") == 1)
+						&& (this.owner.callback != null)
+						&& (this.owner.handler != null))
+					this.owner.handler.post(new ResultDispatchTask(this));
+			}
+		} catch (Exception localException) {
+			// Network and JSON failures are only printed, and no callback fires.
+			localException.printStackTrace();
+		}
+	}
+}

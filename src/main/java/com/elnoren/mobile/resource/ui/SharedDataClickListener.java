@@ -1,0 +1,36 @@
+package com.elnoren.mobile.resource.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.elnoren.mobile.attention.model.SharedData;
+import com.elnoren.mobile.group.ui.ContainerFragmentActivity;
+
+/**
+ * 我分享的点击回调
+ */
+class SharedDataClickListener implements SharedDataAdapter.AttentionShareListener {
+
+    /**
+     * Opens a friend's shared data page with that user's id and name.
+     */
+    final MyAndFriendsSubDataFragment fragment;
+
+    SharedDataClickListener(MyAndFriendsSubDataFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onSharedDataClick(SharedData data) {
+        Intent getAttentionIntent = new Intent(fragment.context, ContainerFragmentActivity.class);
+        getAttentionIntent.putExtra(
+                "class", UserSharedDataFragment.class.getName());
+        Bundle args = new Bundle();
+        // The uid is turned into a string by concatenation.
+        args.putString("uid", data.getUid() + "");
+        args.putString("name", data.getUname());
+        getAttentionIntent.putExtra("data", args);
+        fragment.context.startActivity(getAttentionIntent);
+    }
+
+}
