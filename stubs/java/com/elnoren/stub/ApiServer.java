@@ -1,0 +1,170 @@
+/*
+ * STAND-IN for the app's API server, which can't be had here. A small HTTP server on this
+ * machine that answers the URLs the app builds on ServerConfig.baseUrl. It keeps its data in
+ * memory, seeded from a JSON data file (stubs/data.json unless another is given), and computes
+ * every answer from that data and the request.
+ */
+package com.elnoren.stub;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+
+public class ApiServer {
+
+    /** Answers one path; what it returns is sent as JSON, a String as it is. */
+    public interface Endpoint {
+        Object answer(Request request);
+    }
+
+    /** A request's path and its parameters, from the query string and a form body. */
+    public static class Request {
+        public final String path;
+        public final Map<String, String> params = new HashMap<>();
+
+        Request(String path) {
+            this.path = path;
+        }
+
+        public String get(String name) {
+            return params.get(name);
+        }
+
+        public int getInt(String name, int fallback) {
+            try {
+                return Integer.parseInt(params.get(name));
+            } catch (NumberFormatException e) {
+                return fallback;
+            }
+        }
+    }
+
+    public static final File DEFAULT_DATA = new File("stubs/data.json");
+
+    private final HttpServer server;
+    private final JsonObject data;
+    private final Map<String, Endpoint> endpoints = new HashMap<>();
+
+    public ApiServer(File dataFile) throws IOException {
+        data = JsonParser.parseString(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8))
+                .getAsJsonObject();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", this::handle);
+        endpoints.put("login", this::login);
+    }
+
+    public static ApiServer start(File dataFile) throws IOException {
+        ApiServer apiServer = new ApiServer(dataFile);
+        apiServer.server.start();
+        return apiServer;
+    }
+
+    public String getBaseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    public JsonArray table(String name) {
+        if (!data.has(name)) {
+            data.add(name, new JsonArray());
+        }
+        return data.getAsJsonArray(name);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        Request request = new Request(exchange.getRequestURI().getPath().substring(1));
+        parseForm(exchange.getRequestURI().getRawQuery(), request.params);
+        String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+        byte[] body = readAll(exchange.getRequestBody());
+        if (contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
+            parseForm(new String(body, StandardCharsets.UTF_8), request.params);
+        }
+        Endpoint endpoint = endpoints.get(request.path);
+        int status = 200;
+        String answer;
+        if (endpoint == null) {
+            status = 404;
+            answer = "{\"result\":0,\"errorMsg\":\"no such path\"}";
+        } else {
+            Object result;
+            synchronized (data) {
+                result = endpoint.answer(request);
+            }
+            answer = result instanceof String ? (String) result : new Gson().toJson(result);
+        }
+        byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static void parseForm(String form, Map<String, String> params) throws UnsupportedEncodingException {
+        if (form == null || form.isEmpty()) {
+            return;
+        }
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            String name = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+            params.put(name, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    /** An answer in the shape the app's parsers read: result 1 with data, or result 0 with errorMsg. */
+    public static JsonObject result(int result, JsonElement dataElement, String errorMsg) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("result", result);
+        if (dataElement != null) {
+            answer.add("data", dataElement);
+        }
+        if (errorMsg != null) {
+            answer.addProperty("errorMsg", errorMsg);
+        }
+        return answer;
+    }
+
+    /** Checks a user name and password against the "users" table; answers the user without the password. */
+    private Object login(Request request) {
+        for (JsonElement element : table("users")) {
+            JsonObject user = element.getAsJsonObject();
+            if (user.get("uname").getAsString().equals(request.get("uname"))
+                    && user.get("password").getAsString().equals(request.get("password"))) {
+                JsonObject answer = user.deepCopy();
+                answer.remove("password");
+                return result(1, answer, null);
+            }
+        }
+        return result(0, null, "wrong user name or password");
+    }
+
+}
