@@ -4,13 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,11 +17,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.elnoren.fanya.common.ServerConfig;
 import com.elnoren.mobile.group.ui.ContainerFragmentActivity;
-import com.elnoren.mobile.login.ui.AccountService;
 import com.elnoren.stub.ApiServer;
-import com.elnoren.stub.SignIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,7 +37,6 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * The start: does Android's part for one screen under Robolectric. Run by ./start (see README):
@@ -60,17 +53,9 @@ public class Launcher {
 
     @Test
     public void start() throws Exception {
-        ApiServer server = ApiServer.start(new File(System.getProperty("start.seed", ApiServer.DEFAULT_DATA.getPath())));
+        ApiServer server = Host.start();
         try {
-            ServerConfig.baseUrl = server.getBaseUrl();
             Application app = RuntimeEnvironment.getApplication();
-            String login = System.getProperty("start.login", "student1");
-            System.out.println("signed in: " + (SignIn.signIn(app, login, login) != null ? login : "refused"));
-            Intent accountIntent = new Intent(app, AccountService.class);
-            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(accountIntent,
-                    new ComponentName(app, AccountService.class),
-                    Robolectric.buildService(AccountService.class, accountIntent).create().get().onBind(accountIntent));
-
             String screen = System.getProperty("start.screen");
             Class<?> screenClass = Class.forName(screen.contains(".") ? screen : findScreen(screen));
             Intent intent;
@@ -248,18 +233,8 @@ public class Launcher {
         return false;
     }
 
-    /** Runs the main looper and waits for background tasks until both are quiet. */
     private void settle() throws Exception {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        long end = System.currentTimeMillis() + 20000;
-        int quiet = 0;
-        while (quiet < 3 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            boolean busy = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()
-                    || !shadowOf(Looper.getMainLooper()).isIdle();
-            quiet = busy ? 0 : quiet + 1;
-            Thread.sleep(50);
-        }
+        Host.settle();
         followStartedActivities();
     }
 

@@ -26,6 +26,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 
 public class ApiServer {
 
@@ -38,6 +39,9 @@ public class ApiServer {
     public static class Request {
         public final String path;
         public final Map<String, String> params = new HashMap<>();
+        /** The signed-in user of the session the request carries, or null. */
+        public JsonObject user;
+        String session;
 
         Request(String path) {
             this.path = path;
@@ -61,6 +65,7 @@ public class ApiServer {
     private final HttpServer server;
     private final JsonObject data;
     private final Map<String, Endpoint> endpoints = new HashMap<>();
+    private final Map<String, JsonObject> sessions = new HashMap<>();
 
     public ApiServer(File dataFile) throws IOException {
         data = JsonParser.parseString(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8))
@@ -68,6 +73,11 @@ public class ApiServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         endpoints.put("login", this::login);
+        new ContactsEndpoints(this);
+    }
+
+    public void register(String path, Endpoint endpoint) {
+        endpoints.put(path, endpoint);
     }
 
     public static ApiServer start(File dataFile) throws IOException {
@@ -99,6 +109,10 @@ public class ApiServer {
         if (contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
             parseForm(new String(body, StandardCharsets.UTF_8), request.params);
         }
+        String cookie = exchange.getRequestHeaders().getFirst("Cookie");
+        if (cookie != null && cookie.contains("session=")) {
+            request.user = sessions.get(cookie.replaceAll(".*session=([^;]*).*", "$1"));
+        }
         Endpoint endpoint = endpoints.get(request.path);
         int status = 200;
         String answer;
@@ -114,6 +128,9 @@ public class ApiServer {
         }
         byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        if (request.session != null) {
+            exchange.getResponseHeaders().add("Set-Cookie", "session=" + request.session + "; Path=/");
+        }
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
@@ -161,6 +178,8 @@ public class ApiServer {
                     && user.get("password").getAsString().equals(request.get("password"))) {
                 JsonObject answer = user.deepCopy();
                 answer.remove("password");
+                request.session = UUID.randomUUID().toString();
+                sessions.put(request.session, user);
                 return result(1, answer, null);
             }
         }

@@ -1,6 +1,7 @@
 /*
  * STAND-IN for the app's sign-in, which can't be had here: it asks the API stand-in server's
- * "login" path to check a user name and password and hands the user it answers to AccountManager.
+ * "login" path to check a user name and password, keeps the session cookie it sets for the app's
+ * later requests, and hands the user it answers to AccountManager.
  */
 package com.elnoren.stub;
 
@@ -15,6 +16,9 @@ import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.net.CookiePolicy;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -26,6 +30,9 @@ public class SignIn {
      * @return the signed-in user, or null when the server refused the name or password
      */
     public static UserInfo signIn(Context context, String uname, String password) throws IOException {
+        if (CookieHandler.getDefault() == null) {
+            CookieHandler.setDefault(new CookieManager(null, CookiePolicy.ACCEPT_ALL));
+        }
         URL url = new URL(ServerConfig.baseUrl + "login?uname=" + URLEncoder.encode(uname, "UTF-8")
                 + "&password=" + URLEncoder.encode(password, "UTF-8"));
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();

@@ -12,6 +12,7 @@ import com.elnoren.mobile.user.UserInfo;
 import com.elnoren.mobile.util.PreferenceUtil;
 import com.fanzhou.task.MsgListRequestTask;
 import com.fanzhou.task.MsgRequestTask;
+import com.fanzhou.task.TaskCallback;
 import com.fanzhou.task.TaskListener;
 import com.fanzhou.util.NetworkUtil;
 
@@ -113,7 +114,7 @@ public class FriendManager {
      * Replaces all category 16 rows: deletes them, then inserts in batches of 100 with a 30 ms
      * pause between batches. Every person is tagged with category 16 first.
      */
-    private void saveToDatabase(List<ContactPersonInfo> list) {
+    void saveToDatabase(List<ContactPersonInfo> list) {
         if (list != null) {
             friendDao.deleteByCata(16);
             List<ContactPersonInfo> saveList = new ArrayList<ContactPersonInfo>();
@@ -370,7 +371,7 @@ public class FriendManager {
     /**
      * 取消关注、删除好友
      */
-    final void sendDeleteFriend(final String fid, TaskListener callback) {
+    final void sendDeleteFriend(final String fid, TaskCallback callback) {
         // Without a network nothing is sent and the callback is not called.
         if (NetworkUtil.isConnected(context)) {
             StringRequestTask deleteTask = new StringRequestTask();

@@ -116,7 +116,7 @@ public class FriendRemoteApi extends BaseApi {
 		friendGroups.addAll(data);
 	}
 
-	private void showResultToast(TMsg<String> tMsg) {
+	void showResultToast(TMsg<String> tMsg) {
 		if (tMsg.getResult() == 1 && !TextUtils.isEmpty(tMsg.getMsg())) {
 			ToastUtil.show(context, tMsg.getMsg());
 		} else if (tMsg.getResult() == 0 && !TextUtils.isEmpty(tMsg.getErrorMsg())) {

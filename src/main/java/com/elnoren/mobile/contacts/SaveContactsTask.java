@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import java.util.List;
 
 /**
- * Calls persistFriendsAsync off the main thread with the list given at construction.
+ * Calls saveToDatabase off the main thread with the list given at construction.
  */
 class SaveContactsTask extends AsyncTask<Void, Void, Void> {
     final FriendManager owner;
@@ -18,7 +18,7 @@ class SaveContactsTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected Void doInBackground(Void... args) {
-        owner.persistFriendsAsync(contacts);
+        owner.saveToDatabase(contacts);
         return null;
     }
 }

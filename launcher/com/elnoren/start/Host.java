@@ -1,0 +1,74 @@
+package com.elnoren.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.elnoren.fanya.common.ServerConfig;
+import com.elnoren.mobile.login.ui.AccountService;
+import com.elnoren.stub.ApiServer;
+import com.elnoren.stub.SignIn;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * The host's part that Android does before and while the app runs: the server the app talks to,
+ * the signed-in user, the bound services, and letting the main looper and background work run.
+ */
+public class Host {
+
+    /**
+     * Starts the API stand-in server on the data file, points ServerConfig.baseUrl at it, signs in
+     * (the password of the data file's users equals their name) and registers AccountService's
+     * binder for bindService.
+     */
+    public static ApiServer start(File seed, String login) throws IOException {
+        ApiServer server = ApiServer.start(seed);
+        ServerConfig.baseUrl = server.getBaseUrl();
+        Application app = RuntimeEnvironment.getApplication();
+        System.out.println("signed in: " + (SignIn.signIn(app, login, login) != null ? login : "refused"));
+        Intent accountIntent = new Intent(app, AccountService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(accountIntent,
+                new ComponentName(app, AccountService.class),
+                Robolectric.buildService(AccountService.class, accountIntent).create().get().onBind(accountIntent));
+        return server;
+    }
+
+    public static ApiServer start() throws IOException {
+        return start(new File(System.getProperty("start.seed", ApiServer.DEFAULT_DATA.getPath())),
+                System.getProperty("start.login", "student1"));
+    }
+
+    /** Runs the main looper until it and every background task have been quiet for a while. */
+    public static void settle() throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        int quiet = 0;
+        while (quiet < 3 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            quiet = backgroundBusy() || !shadowOf(Looper.getMainLooper()).isIdle() ? 0 : quiet + 1;
+            Thread.sleep(30);
+        }
+    }
+
+    /** A background task is running when a pool thread other than this one is inside a task's run. */
+    private static boolean backgroundBusy() {
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            if (thread.getKey() == Thread.currentThread()) {
+                continue;
+            }
+            for (StackTraceElement frame : thread.getValue()) {
+                if (frame.getClassName().equals("java.util.concurrent.FutureTask") && frame.getMethodName().equals("run")) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

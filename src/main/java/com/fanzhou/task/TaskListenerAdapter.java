@@ -1,0 +1,7 @@
+package com.fanzhou.task;
+
+/**
+ * A TaskListener that ignores every event; subclasses override what they need.
+ */
+public class TaskListenerAdapter extends TaskCallbackAdapter implements TaskListener {
+}
