@@ -240,11 +240,7 @@ public class ContactsExample {
     private int toastsPrinted;
 
     private void printToasts(Application app) {
-        List<android.widget.Toast> toasts = shadowOf(app).getShownToasts();
-        for (; toastsPrinted < toasts.size(); toastsPrinted++) {
-            System.out.println("toast: " + org.robolectric.util.ReflectionHelpers.getField(
-                    org.robolectric.shadow.api.Shadow.extract(toasts.get(toastsPrinted)), "text"));
-        }
+        toastsPrinted = Host.printToasts(toastsPrinted);
     }
 
     private static void printStored(Application app) {

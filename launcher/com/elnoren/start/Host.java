@@ -71,4 +71,14 @@ public class Host {
         }
         return false;
     }
+
+    /** Prints the toasts shown since the first `from` and returns how many have been shown. */
+    public static int printToasts(int from) {
+        java.util.List<android.widget.Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (int i = from; i < toasts.size(); i++) {
+            System.out.println("toast: " + org.robolectric.util.ReflectionHelpers.getField(
+                    org.robolectric.shadow.api.Shadow.extract(toasts.get(i)), "text"));
+        }
+        return toasts.size();
+    }
 }

@@ -15,7 +15,6 @@ import android.view.ViewParent;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.elnoren.mobile.group.ui.ContainerFragmentActivity;
 import com.elnoren.stub.ApiServer;
@@ -28,8 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -296,10 +293,7 @@ public class Launcher {
             }
             printTexts(window, "  ");
         }
-        List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
-        for (; toastsPrinted < toasts.size(); toastsPrinted++) {
-            System.out.println("toast: " + ReflectionHelpers.getField(Shadow.extract(toasts.get(toastsPrinted)), "text"));
-        }
+        toastsPrinted = Host.printToasts(toastsPrinted);
     }
 
     private static void printTexts(View view, String indent) {

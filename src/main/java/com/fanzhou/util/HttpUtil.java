@@ -6,7 +6,6 @@ import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.entity.ContentType;
 import org.apache.http.util.EntityUtils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -84,7 +83,12 @@ public class HttpUtil {
         try {
             int status = connection.getResponseCode();
             InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream();
-            byte[] body = in == null ? new byte[0] : readAll(in);
+            byte[] body = new byte[0];
+            if (in != null) {
+                try (InputStream stream = in) {
+                    body = stream.readAllBytes();
+                }
+            }
             String type = connection.getContentType();
             HttpEntity entity = new ByteArrayEntity(body, type == null ? null : ContentType.parse(type));
             return handler.handle(status / 100 == 2 ? 1 : 0, entity);
@@ -106,18 +110,5 @@ public class HttpUtil {
             }
         }
         return connection;
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
-            return out.toByteArray();
-        } finally {
-            in.close();
-        }
     }
 }
