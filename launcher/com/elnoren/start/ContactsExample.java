@@ -229,9 +229,11 @@ public class ContactsExample {
             ContactCache cache = ContactCache.getInstance();
             cache.putPlaceholder("2003");
             System.out.println("placeholder 2003: get " + cache.get("2003") + ", isFriendCached " + cache.isFriendCached("2003"));
-            cache.put(PersonStore.getInstance(app).queryByUid("2003"));
-            System.out.println("after put: get " + cache.get("2003").getName() + ", findByPuid(50002003) "
-                    + cache.findByPuid("50002003").getName() + ", findByName(陈静) " + cache.findByName("陈静").getUid());
+            ContactPersonInfo stored = PersonStore.getInstance(app).queryByUid("2003");
+            cache.put(stored);
+            System.out.println("after put: get " + cache.get("2003").getName() + ", findByPuid(" + stored.getPuid() + ") "
+                    + cache.findByPuid(stored.getPuid()).getName() + ", findByName(" + stored.getName() + ") "
+                    + cache.findByName(stored.getName()).getUid());
         } finally {
             server.stop();
         }

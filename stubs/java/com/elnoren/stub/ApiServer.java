@@ -28,7 +28,7 @@ import java.util.UUID;
 
 public class ApiServer {
 
-    /** Answers one path; what it returns is sent as JSON, a String as it is. */
+    /** Answers one path; what it returns is sent as JSON, a String or bytes as they are, null as 404. */
     public interface Endpoint {
         Object answer(Request request);
     }
@@ -72,6 +72,7 @@ public class ApiServer {
         server.createContext("/", this::handle);
         endpoints.put("login", this::login);
         new ContactsEndpoints(this);
+        new CloudDiskEndpoints(this);
     }
 
     public void register(String path, Endpoint endpoint) {
@@ -113,19 +114,19 @@ public class ApiServer {
         }
         Endpoint endpoint = endpoints.get(request.path);
         int status = 200;
-        String answer;
-        if (endpoint == null) {
-            status = 404;
-            answer = "{\"result\":0,\"errorMsg\":\"no such path\"}";
-        } else {
-            Object result;
+        Object result = null;
+        if (endpoint != null) {
             synchronized (data) {
                 result = endpoint.answer(request);
             }
-            answer = result instanceof String ? (String) result : new Gson().toJson(result);
         }
-        byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        if (result == null) {
+            status = 404;
+            result = "{\"result\":0,\"errorMsg\":\"no such path\"}";
+        }
+        byte[] bytes = result instanceof byte[] ? (byte[]) result
+                : (result instanceof String ? (String) result : new Gson().toJson(result)).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", result instanceof byte[] ? "application/octet-stream" : "application/json; charset=utf-8");
         if (request.session != null) {
             exchange.getResponseHeaders().add("Set-Cookie", "session=" + request.session + "; Path=/");
         }

@@ -1,7 +1,7 @@
 /*
  * STAND-IN for the app's sign-in, which can't be had here: it asks the API stand-in server's
  * "login" path to check a user name and password, keeps the session cookie it sets for the app's
- * later requests, and hands the user it answers to AccountManager.
+ * later requests, and hands the user it answers and the session's token to AccountManager.
  */
 package com.elnoren.stub;
 
@@ -37,8 +37,10 @@ public class SignIn {
                 + "&password=" + URLEncoder.encode(password, "UTF-8"));
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
         JsonObject answer;
+        String cookie;
         try (InputStream in = connection.getInputStream()) {
             answer = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            cookie = connection.getHeaderField("Set-Cookie");
         } finally {
             connection.disconnect();
         }
@@ -47,6 +49,7 @@ public class SignIn {
         }
         UserInfo user = new Gson().fromJson(answer.get("data"), UserInfo.class);
         AccountManager.getInstance(context).setCurrentUser(user);
+        AccountManager.getInstance(context).setLoginToken(cookie.replaceAll("session=([^;]*).*", "$1"));
         return user;
     }
 

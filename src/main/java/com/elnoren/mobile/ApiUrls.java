@@ -106,4 +106,22 @@ public class ApiUrls {
     public static String getUpdateGroupMembersUrl(Context context, String groupId, String add, String remove) {
         return url("friendgroups/update", "groupId", groupId, "add", add, "remove", remove);
     }
+
+    /** The signed-in user's cloud files; each holds the URL it downloads from. */
+    public static String getCloudFilesUrl() {
+        return url("clouddisk/list");
+    }
+
+    public static String getDeleteCloudFileUrl(String id) {
+        return url("clouddisk/delete", "id", id);
+    }
+
+    public static String getResourceBoundUrl(String cataid, String key) {
+        return url("resource/bound", "cataid", cataid, "key", key);
+    }
+
+    /** POST with the parameter resinfo: the resource as JSON, added to the folder cfid at the order. */
+    public static String getResourceUrl(String uid, Long cfid, int order) {
+        return url("resource/add", "uid", uid, "cfid", cfid, "order", order);
+    }
 }

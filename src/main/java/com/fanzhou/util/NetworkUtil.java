@@ -10,8 +10,22 @@ import android.net.NetworkInfo;
 public class NetworkUtil {
 
     public static boolean isConnected(Context context) {
+        return connectedNetwork(context) != null;
+    }
+
+    public static boolean isWifiConnected(Context context) {
+        NetworkInfo info = connectedNetwork(context);
+        return info != null && info.getType() == ConnectivityManager.TYPE_WIFI;
+    }
+
+    public static boolean isMobileConnected(Context context) {
+        NetworkInfo info = connectedNetwork(context);
+        return info != null && info.getType() == ConnectivityManager.TYPE_MOBILE;
+    }
+
+    private static NetworkInfo connectedNetwork(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return info != null && info.isConnected() ? info : null;
     }
 }

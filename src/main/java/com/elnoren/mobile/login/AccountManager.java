@@ -13,6 +13,7 @@ public class AccountManager {
 
     private static final String PREFS_NAME = "account";
     private static final String KEY_USER = "user";
+    private static final String KEY_TOKEN = "token";
 
     private final SharedPreferences preferences;
 
@@ -34,6 +35,17 @@ public class AccountManager {
 
     public void setCurrentUser(UserInfo user) {
         preferences.edit().putString(KEY_USER, user == null ? null : new Gson().toJson(user)).commit();
+    }
+
+    /**
+     * @return the token of the signed-in session, or null when nobody is signed in
+     */
+    public String getLoginToken() {
+        return preferences.getString(KEY_TOKEN, null);
+    }
+
+    public void setLoginToken(String token) {
+        preferences.edit().putString(KEY_TOKEN, token).commit();
     }
 
 }

@@ -8,9 +8,18 @@ public class UserInfo {
     private String id;
     private String puid;
     private String unitId;
+    private String realName;
 
     public String getId() {
         return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setRealName(String realName) {
+        this.realName = realName;
     }
 
     public String getPuid() {

@@ -60,7 +60,7 @@ public class CloudFileDetailActivity extends BaseActivity implements View.OnClic
 	/** 云盘文件下载的标签 */
 	private static final String CLOUD_FILE_TAG = "cloudfile";
 	/** 删除加载器的ID */
-	private static final int LOADER_ID = 1;
+	static final int LOADER_ID = 1;
 
 	private static final int RESULT_DELETED = 100;
 
@@ -117,9 +117,9 @@ public class CloudFileDetailActivity extends BaseActivity implements View.OnClic
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_cloud_file_detail);
-		userInfo = AccountManager.getInstance(this).getUserInfo();
+		userInfo = AccountManager.getInstance(this).getCurrentUser();
 		loginToken = AccountManager.getInstance(this).getLoginToken();
-		userId = AccountManager.getInstance(this).getUserInfo().getId();
+		userId = AccountManager.getInstance(this).getCurrentUser().getId();
 		loaderManager = getSupportLoaderManager();
 		// When args is present, fromMy and fromCard are unboxed from it, so both keys must be set.
 		// Without args, cloudFile stays null and showFileInfo reports that the file does not
@@ -497,7 +497,7 @@ public class CloudFileDetailActivity extends BaseActivity implements View.OnClic
 	 * The resource is sent as Gson JSON in the "resinfo" parameter, to the URL built from userId
 	 * and cfid.
 	 */
-	private void sendResourceInfo(Resource res, Long cfid) {
+	void sendResourceInfo(Resource res, Long cfid) {
 		Context ctx = getApplicationContext();
 
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -507,6 +507,7 @@ public class CloudFileDetailActivity extends BaseActivity implements View.OnClic
 		shareTask.setParams(params);
 		shareTask.setUrls(new String[] { ApiUrls.getResourceUrl(userId, cfid, 0) });
 		shareTask.setCallback(new ResourceSendListener(this, ctx, res, cfid));
+		shareTask.execute();
 
 	}
 
@@ -628,7 +629,7 @@ public class CloudFileDetailActivity extends BaseActivity implements View.OnClic
 			if (result.getRawData() != null) {
 				JSONObject jsonObject = new JSONObject(result.getRawData());
 				String message = jsonObject.optString("message");
-				int status = jsonObject.optInt("satus");
+				int status = jsonObject.optInt("status");
 				result.setMessage(message);
 				result.setStatus(status);
 			} else {

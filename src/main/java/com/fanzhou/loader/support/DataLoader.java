@@ -1,0 +1,57 @@
+package com.fanzhou.loader.support;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.content.AsyncTaskLoader;
+
+import com.fanzhou.loader.Result;
+import com.fanzhou.util.HttpUtil;
+
+/**
+ * A support Loader that GETs the URL in its args' "apiUrl" and keeps the raw body. The
+ * OnCompleteListener reads the body into the result off the main thread, before it is delivered.
+ */
+public class DataLoader extends AsyncTaskLoader<Result> {
+
+    public interface OnCompleteListener {
+        void onCompleteInBackground(int id, Result result);
+    }
+
+    private final Bundle args;
+    private OnCompleteListener onCompleteListener;
+    private Result result;
+
+    public DataLoader(Context context, Bundle args) {
+        super(context);
+        this.args = args;
+    }
+
+    public void setOnCompleteListener(OnCompleteListener onCompleteListener) {
+        this.onCompleteListener = onCompleteListener;
+    }
+
+    @Override
+    public Result loadInBackground() {
+        Result result = new Result();
+        result.setRawData(HttpUtil.get(args.getString("apiUrl")));
+        if (onCompleteListener != null) {
+            onCompleteListener.onCompleteInBackground(getId(), result);
+        }
+        return result;
+    }
+
+    @Override
+    public void deliverResult(Result data) {
+        result = data;
+        super.deliverResult(data);
+    }
+
+    @Override
+    protected void onStartLoading() {
+        if (result != null) {
+            deliverResult(result);
+        } else {
+            forceLoad();
+        }
+    }
+}

@@ -1,0 +1,134 @@
+/*
+ * STAND-IN server part: the cloud disk (each user's files, their bytes, deleting them) and the
+ * bookshelf (the "resources" table: whether it holds an item, adding one). Every answer is
+ * computed from the data tables and the request.
+ */
+package com.elnoren.stub;
+
+import com.elnoren.stub.ApiServer.Request;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.nio.charset.StandardCharsets;
+class CloudDiskEndpoints {
+
+    private final ApiServer server;
+
+    CloudDiskEndpoints(ApiServer server) {
+        this.server = server;
+        server.register("clouddisk/list", this::list);
+        server.register("clouddisk/download", this::download);
+        server.register("clouddisk/delete", this::delete);
+        server.register("resource/bound", this::bound);
+        server.register("resource/add", this::add);
+    }
+
+    private static final JsonObject NOT_SIGNED_IN = ApiServer.result(0, null, "请先登录");
+
+    private static boolean is(JsonObject row, String field, String value) {
+        return row.has(field) && row.get(field).getAsString().equals(value);
+    }
+
+    /** The file with the id; of the user only, when a user is given. */
+    private JsonObject file(String id, JsonObject user) {
+        for (JsonElement element : server.table("cloudFiles")) {
+            JsonObject row = element.getAsJsonObject();
+            if (is(row, "id", id) && (user == null || is(row, "owner", user.get("id").getAsString()))) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** A file as the app reads it: its size and download path come from its content, if it has any. */
+    private Object list(Request request) {
+        if (request.user == null) {
+            return NOT_SIGNED_IN;
+        }
+        JsonArray files = new JsonArray();
+        for (JsonElement element : server.table("cloudFiles")) {
+            JsonObject row = element.getAsJsonObject();
+            if (is(row, "owner", request.user.get("id").getAsString())) {
+                JsonObject file = row.deepCopy();
+                file.remove("owner");
+                file.remove("content");
+                String name = row.get("name").getAsString();
+                file.addProperty("suffix", name.contains(".") ? name.substring(name.lastIndexOf('.') + 1) : "");
+                if (row.has("content")) {
+                    file.addProperty("size", String.valueOf(row.get("content").getAsString().getBytes(StandardCharsets.UTF_8).length));
+                    file.addProperty("downPath", server.getBaseUrl() + "clouddisk/download?id=" + row.get("id").getAsString());
+                }
+                files.add(file);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", files);
+        return ApiServer.result(1, data, null);
+    }
+
+    private Object download(Request request) {
+        JsonObject file = file(request.get("id"), null);
+        return file == null || !file.has("content") ? null : file.get("content").getAsString().getBytes(StandardCharsets.UTF_8);
+    }
+
+    private static JsonObject status(int status, String message) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("status", status);
+        answer.addProperty("message", message);
+        return answer;
+    }
+
+    private Object delete(Request request) {
+        if (request.user == null) {
+            return status(0, "请先登录");
+        }
+        JsonObject file = file(request.get("id"), request.user);
+        if (file == null) {
+            return status(0, "文件不存在");
+        }
+        server.table("cloudFiles").remove(file);
+        return status(1, "删除成功");
+    }
+
+    private JsonObject resource(JsonObject user, String cataid, String key) {
+        for (JsonElement element : server.table("resources")) {
+            JsonObject row = element.getAsJsonObject();
+            if (is(row, "owner", user.get("id").getAsString()) && is(row, "cataid", cataid) && is(row, "key", key)) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    private Object bound(Request request) {
+        if (request.user == null) {
+            return NOT_SIGNED_IN;
+        }
+        JsonObject answer = ApiServer.result(1, null, null);
+        answer.addProperty("msg", resource(request.user, request.get("cataid"), request.get("key")) != null);
+        return answer;
+    }
+
+    /** Adds the resource in resinfo to the user's bookshelf, in the folder cfid at the order. */
+    private Object add(Request request) {
+        if (request.user == null) {
+            return NOT_SIGNED_IN;
+        }
+        JsonObject resource = JsonParser.parseString(request.get("resinfo")).getAsJsonObject();
+        String cataid = resource.get("cataid").getAsString();
+        if (resource(request.user, cataid, resource.get("key").getAsString()) != null) {
+            return ApiServer.result(0, null, "已在书房中");
+        }
+        resource.add("owner", request.user.get("id"));
+        resource.addProperty("cfid", request.get("cfid"));
+        resource.addProperty("order", request.getInt("order", 0));
+        JsonObject content = JsonParser.parseString(resource.get("content").getAsString()).getAsJsonObject();
+        resource.add("name", content.get("name"));
+        server.table("resources").add(resource);
+        JsonObject answer = ApiServer.result(1, null, null);
+        answer.addProperty("msg", "已添加到书房");
+        return answer;
+    }
+}
