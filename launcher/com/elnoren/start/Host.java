@@ -81,4 +81,22 @@ public class Host {
         }
         return toasts.size();
     }
+
+    /** Drags a finger from the view's middle leftwards across half its window, as one gesture. */
+    public static void swipe(android.view.View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        android.view.View root = view.getRootView();
+        long time = android.os.SystemClock.uptimeMillis();
+        float[] steps = {x, x - 20, x - root.getWidth() / 4f, x - root.getWidth() / 2f};
+        for (int i = 0; i <= steps.length; i++) {
+            int motion = i == 0 ? android.view.MotionEvent.ACTION_DOWN
+                    : i == steps.length ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+            android.view.MotionEvent event = android.view.MotionEvent.obtain(time, time + i * 16, motion, steps[Math.min(i, steps.length - 1)], y, 0);
+            root.dispatchTouchEvent(event);
+            event.recycle();
+        }
+    }
 }

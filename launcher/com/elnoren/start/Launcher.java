@@ -130,8 +130,9 @@ public class Launcher {
                 ((EditText) find(target[0])).setText(target[1]);
                 break;
             }
+            case "swipe": Host.swipe(find(arg)); break;
             case "back": back(); break;
-            default: throw new IllegalArgumentException("unknown action " + action + " (tap, long, type, back)");
+            default: throw new IllegalArgumentException("unknown action " + action + " (tap, long, swipe, type, back)");
         }
     }
 
@@ -187,15 +188,20 @@ public class Launcher {
         List<View> windows = windows();
         for (int i = windows.size() - 1; i >= 0; i--) {
             View found = id != 0 ? windows.get(i).findViewById(id) : findText(windows.get(i), what);
-            if (found != null && found.isShown()) {
+            if (found != null && onScreen(found)) {
                 return found;
             }
         }
         throw new IllegalArgumentException("nothing shown named or reading \"" + what + "\"");
     }
 
+    /** Shown, and not scrolled or clipped out of its window. */
+    private static boolean onScreen(View view) {
+        return view.isShown() && view.getGlobalVisibleRect(new android.graphics.Rect());
+    }
+
     private static View findText(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+        if (view instanceof TextView && onScreen(view) && text.equals(((TextView) view).getText().toString())) {
             return view;
         }
         if (view instanceof ViewGroup) {
@@ -297,7 +303,7 @@ public class Launcher {
     }
 
     private static void printTexts(View view, String indent) {
-        if (!view.isShown()) {
+        if (!onScreen(view)) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {

@@ -28,7 +28,10 @@ import java.util.UUID;
 
 public class ApiServer {
 
-    /** Answers one path; what it returns is sent as JSON, a String or bytes as they are, null as 404. */
+    /**
+     * Answers one path; what it returns is sent as JSON, a String or bytes as they are (a String
+     * that starts with "<" as HTML), null as 404.
+     */
     public interface Endpoint {
         Object answer(Request request);
     }
@@ -126,7 +129,8 @@ public class ApiServer {
         }
         byte[] bytes = result instanceof byte[] ? (byte[]) result
                 : (result instanceof String ? (String) result : new Gson().toJson(result)).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", result instanceof byte[] ? "application/octet-stream" : "application/json; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", result instanceof byte[] ? "application/octet-stream"
+                : result instanceof String && ((String) result).startsWith("<") ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
         if (request.session != null) {
             exchange.getResponseHeaders().add("Set-Cookie", "session=" + request.session + "; Path=/");
         }

@@ -1,7 +1,8 @@
 /*
  * STAND-IN server part: the cloud disk (each user's files, their bytes, deleting them) and the
- * bookshelf (the "resources" table: whether it holds an item, adding one). Every answer is
- * computed from the data tables and the request.
+ * bookshelf (the "resources" table: a user's resources by category and page, whether it holds an
+ * item, adding, deleting; the page where a teacher creates a course). Every answer is computed from
+ * the data tables and the request.
  */
 package com.elnoren.stub;
 
@@ -23,6 +24,9 @@ class CloudDiskEndpoints {
         server.register("clouddisk/delete", this::delete);
         server.register("resource/bound", this::bound);
         server.register("resource/add", this::add);
+        server.register("resource/list", this::resources);
+        server.register("resource/delete", this::deleteResource);
+        server.register("course/create", this::createCourse);
     }
 
     private static final JsonObject NOT_SIGNED_IN = ApiServer.result(0, null, "请先登录");
@@ -130,5 +134,70 @@ class CloudDiskEndpoints {
         JsonObject answer = ApiServer.result(1, null, null);
         answer.addProperty("msg", "已添加到书房");
         return answer;
+    }
+
+    /** The user's resources of cataid (all when empty) after the one with the id lastId; pageSize 0: all. */
+    private Object resources(Request request) {
+        if (request.user == null) {
+            return NOT_SIGNED_IN;
+        }
+        String cataid = request.get("cataid");
+        String lastId = request.get("lastId");
+        int pageSize = request.getInt("pageSize", 0);
+        boolean after = lastId == null || lastId.isEmpty() || lastId.equals("-1");
+        JsonArray list = new JsonArray();
+        for (JsonElement element : server.table("resources")) {
+            JsonObject row = element.getAsJsonObject();
+            if (after && is(row, "owner", request.user.get("id").getAsString())
+                    && (cataid == null || cataid.isEmpty() || is(row, "cataid", cataid)) && (pageSize <= 0 || list.size() < pageSize)) {
+                JsonObject resource = row.deepCopy();
+                if (row.has("content") && row.get("content").isJsonObject()) {
+                    resource.addProperty("content", row.get("content").toString());
+                }
+                list.add(resource);
+            }
+            after = after || is(row, "id", lastId);
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        return ApiServer.result(1, data, null);
+    }
+
+    private Object deleteResource(Request request) {
+        if (request.user == null || !request.user.get("id").getAsString().equals(request.get("owner"))) {
+            return ApiServer.result(0, null, "无权删除");
+        }
+        JsonObject resource = resource(request.user, request.get("cataid"), request.get("key"));
+        if (resource == null) {
+            return ApiServer.result(0, null, "资源不存在");
+        }
+        server.table("resources").remove(resource);
+        JsonObject answer = ApiServer.result(1, null, null);
+        answer.addProperty("msg", "删除成功");
+        return answer;
+    }
+
+    /** The page's form; sent with a name, it creates a course the user teaches. */
+    private Object createCourse(Request request) {
+        String name = request.get("name");
+        if (request.user == null || name == null || name.trim().isEmpty()) {
+            return "<!DOCTYPE html><html><body><h3>新建课程</h3><form method=\"post\">"
+                    + "<input name=\"name\" placeholder=\"课程名称\"><button>创建</button></form></body></html>";
+        }
+        String id = String.valueOf(server.table("resources").size() + 1000);
+        JsonObject content = new JsonObject();
+        content.addProperty("id", id);
+        content.addProperty("name", name);
+        content.add("clazzList", new JsonArray());
+        JsonObject resource = new JsonObject();
+        resource.addProperty("id", "r" + id);
+        resource.add("owner", request.user.get("id"));
+        resource.add("unitId", request.user.get("unitId"));
+        resource.addProperty("cataid", "100000002");
+        resource.addProperty("key", "tea_" + id);
+        resource.addProperty("name", name);
+        resource.add("content", content);
+        server.table("resources").add(resource);
+        return "<!DOCTYPE html><html><body><h3>课程“" + name + "”已创建</h3></body></html>";
     }
 }

@@ -124,4 +124,16 @@ public class ApiUrls {
     public static String getResourceUrl(String uid, Long cfid, int order) {
         return url("resource/add", "uid", uid, "cfid", cfid, "order", order);
     }
+
+    /**
+     * The signed-in user's resources of the category (every category when null), after the one
+     * with the id lastId ("-1": from the first); a pageSize of 0 asks for all of them.
+     */
+    public static String getResourcesUrl(String cataid, String lastId, int pageSize) {
+        return url("resource/list", "cataid", cataid, "lastId", lastId, "pageSize", pageSize);
+    }
+
+    public static String getDeleteResourceUrl(String owner, String key, String cataid) {
+        return url("resource/delete", "owner", owner, "key", key, "cataid", cataid);
+    }
 }

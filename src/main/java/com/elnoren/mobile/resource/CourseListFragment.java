@@ -90,7 +90,7 @@ public class CourseListFragment extends BaseFragment
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View content = inflater.inflate(R.layout.activity_res_course, null);
 
-        userInfo = AccountManager.getInstance(activity).getUserInfo();
+        userInfo = AccountManager.getInstance(activity).getCurrentUser();
         resourceManager = new ResourceDao(activity);
         resourceOpener = new ResourceOpener(activity);
 
@@ -122,7 +122,7 @@ public class CourseListFragment extends BaseFragment
         // delete or a cancel.
         courseListView = (SwipeListView) rootView.findViewById(R.id.lv_course);
         courseListView.setSwipeMode(SwipeListView.SWIPE_MODE_ITEM);
-        courseListView.setMultiOpenEnabled(false);
+        courseListView.setMultipleOpenEnabled(false);
         courseListView.setOnItemClickListener(this);
         courseListView.setOnItemLongClickListener(new CourseLongClickListener(this));
 

@@ -2,7 +2,7 @@ package com.elnoren.mobile.resource;
 
 /**
  * A resource on the user's bookshelf: an item of a category (cataid), known there by its key, in
- * the folder cfid, with its content as JSON text.
+ * the folder cfid, with its name and its content as JSON text.
  */
 public class Resource {
 
@@ -14,6 +14,35 @@ public class Resource {
     private String id;
     private String owner;
     private String unitId;
+    private String name;
+
+    public String getCataid() {
+        return cataid;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public String getOwner() {
+        return owner;
+    }
+
+    public String getUnitId() {
+        return unitId;
+    }
+
+    public String getName() {
+        return name;
+    }
 
     public void setCataid(String cataid) {
         this.cataid = cataid;
