@@ -131,8 +131,13 @@ public class Launcher {
                 break;
             }
             case "swipe": Host.swipe(find(arg)); break;
+            case "scroll": {
+                AdapterView<?> list = (AdapterView<?>) find(arg);
+                list.setSelection(list.getCount() - 1);
+                break;
+            }
             case "back": back(); break;
-            default: throw new IllegalArgumentException("unknown action " + action + " (tap, long, swipe, type, back)");
+            default: throw new IllegalArgumentException("unknown action " + action + " (tap, long, swipe, scroll, type, back)");
         }
     }
 
@@ -178,7 +183,10 @@ public class Launcher {
         }
     }
 
-    /** A view by id name (app's, then android's), else the shown text view whose text is this. */
+    /**
+     * A view on screen by id name (app's, then android's), else a text view on screen whose text is
+     * this; one that is clickable itself goes before one that is not.
+     */
     private View find(String what) {
         Application app = RuntimeEnvironment.getApplication();
         int id = app.getResources().getIdentifier(what, "id", app.getPackageName());
@@ -187,9 +195,15 @@ public class Launcher {
         }
         List<View> windows = windows();
         for (int i = windows.size() - 1; i >= 0; i--) {
-            View found = id != 0 ? windows.get(i).findViewById(id) : findText(windows.get(i), what);
-            if (found != null && onScreen(found)) {
-                return found;
+            List<View> found = new ArrayList<>();
+            collect(windows.get(i), id, what, found);
+            for (View view : found) {
+                if (view.isClickable()) {
+                    return view;
+                }
+            }
+            if (!found.isEmpty()) {
+                return found.get(0);
             }
         }
         throw new IllegalArgumentException("nothing shown named or reading \"" + what + "\"");
@@ -200,20 +214,17 @@ public class Launcher {
         return view.isShown() && view.getGlobalVisibleRect(new android.graphics.Rect());
     }
 
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && onScreen(view) && text.equals(((TextView) view).getText().toString())) {
-            return view;
+    private static void collect(View view, int id, String text, List<View> found) {
+        if (onScreen(view) && (id != 0 ? view.getId() == id
+                : view instanceof TextView && text.equals(((TextView) view).getText().toString()))) {
+            found.add(view);
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
+                collect(group.getChildAt(i), id, text, found);
             }
         }
-        return null;
     }
 
     /** The windows shown, the activity's first, then dialogs and popups in the order they opened. */

@@ -76,6 +76,7 @@ public class ApiServer {
         endpoints.put("login", this::login);
         new ContactsEndpoints(this);
         new CloudDiskEndpoints(this);
+        new GroupEndpoints(this);
     }
 
     public void register(String path, Endpoint endpoint) {
@@ -110,6 +111,8 @@ public class ApiServer {
         byte[] body = exchange.getRequestBody().readAllBytes();
         if (contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
             parseForm(new String(body, StandardCharsets.UTF_8), request.params);
+        } else if (contentType != null && contentType.startsWith("multipart/form-data")) {
+            parseMultipart(new String(body, StandardCharsets.UTF_8), contentType.replaceAll(".*boundary=([^;]*).*", "$1"), request.params);
         }
         String cookie = exchange.getRequestHeaders().getFirst("Cookie");
         if (cookie != null && cookie.contains("session=")) {
@@ -148,6 +151,17 @@ public class ApiServer {
             int eq = pair.indexOf('=');
             String name = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
             params.put(name, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        }
+    }
+
+    /** Text parts of a multipart form: each part's name and its body. */
+    private static void parseMultipart(String body, String boundary, Map<String, String> params) {
+        for (String part : body.split("--" + java.util.regex.Pattern.quote(boundary))) {
+            int headersEnd = part.indexOf("\r\n\r\n");
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+            if (headersEnd >= 0 && name.find() && name.start() < headersEnd) {
+                params.put(name.group(1), part.substring(headersEnd + 4, Math.max(headersEnd + 4, part.length() - 2)));
+            }
         }
     }
 

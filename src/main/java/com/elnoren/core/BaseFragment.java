@@ -12,6 +12,11 @@ public class BaseFragment extends Fragment {
         return getActivity() == null || getActivity().isFinishing() || isRemoving();
     }
 
+    /** @return whether back stays in this fragment, as goBack then does */
+    public boolean canGoBack() {
+        return false;
+    }
+
     public void goBack() {
         getActivity().onBackPressed();
     }

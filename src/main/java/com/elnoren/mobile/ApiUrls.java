@@ -3,6 +3,8 @@ package com.elnoren.mobile;
 import android.content.Context;
 
 import com.elnoren.fanya.common.ServerConfig;
+import com.elnoren.mobile.login.AccountManager;
+import com.elnoren.mobile.user.UserInfo;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -135,5 +137,85 @@ public class ApiUrls {
 
     public static String getDeleteResourceUrl(String owner, String key, String cataid) {
         return url("resource/delete", "owner", owner, "key", key, "cataid", cataid);
+    }
+
+    /** @return the signed-in user's id, or null */
+    public static String getUid(Context context) {
+        UserInfo user = AccountManager.getInstance(context).getCurrentUser();
+        return user == null ? null : user.getId();
+    }
+
+    /** The signed-in user's folders and groups, each folder with its children in list. */
+    public static String getGroupTreeUrl() {
+        return url("group/tree");
+    }
+
+    public static String getTopGroupUrl(String uid, String id) {
+        return url("group/top", "uid", uid, "id", id, "top", 1);
+    }
+
+    public static String getCancelTopGroupUrl(String uid, String id) {
+        return url("group/top", "uid", uid, "id", id, "top", 0);
+    }
+
+    public static String getToggleTopUrl(String uid, String id, int top) {
+        return url("group/top", "uid", uid, "id", id, "top", top);
+    }
+
+    public static String getQuitGroupUrl(String uid, String gid) {
+        return url("group/quit", "uid", uid, "gid", gid);
+    }
+
+    public static String getDismissGroupUrl(String uid, String gid) {
+        return url("group/dismiss", "uid", uid, "gid", gid);
+    }
+
+    /** Joins the group, or applies to join one that needs approval. */
+    public static String getJoinGroupUrl(String uid, String gid) {
+        return url("group/join", "uid", uid, "gid", gid);
+    }
+
+    /** Answers "joined", "open" (may join at once) or "check" (needs approval). */
+    public static String getJoinCheckUrl(String gid) {
+        return url("group/joincheck", "gid", gid);
+    }
+
+    public static String getDeleteFolderUrl(String uid, String id) {
+        return url("folder/delete", "uid", uid, "id", id);
+    }
+
+    /** Renames the folder of the id, or creates one when the id is null; answers the folder. */
+    public static String getSaveFolderUrl(String id, String name) {
+        return url("folder/save", "id", id, "name", name);
+    }
+
+    public static String getSearchGroupUrl(String uid, String unitId, String keyword, int type, int page, int pageSize) {
+        return url("group/search", "uid", uid, "unitId", unitId, "kw", keyword, "type", type, "page", page, "pageSize", pageSize);
+    }
+
+    public static String getGroupReadTimeUrl(String gid, long time) {
+        return url("group/readtime", "gid", gid, "time", time);
+    }
+
+    public static String getGroupTopicsUrl(String gid) {
+        return url("group/topics", "gid", gid);
+    }
+
+    public static String getCreateGroupUrl(String folderId, String name) {
+        return url("group/create", "folderid", folderId, "name", name);
+    }
+
+    public static String getGroupCatesUrl() {
+        return url("group/cates");
+    }
+
+    /** POST with the part circle_sort: a JSON array of {id, isFolder, sort} for a folder's items. */
+    public static String getCircleSortUrl(String uid) {
+        return url("group/sort", "uid", uid);
+    }
+
+    /** POST with the parts uid, circleId (group ids joined by commas) and folderId ("0": the top). */
+    public static String getMoveCircleToFolderUrl() {
+        return url("group/move");
     }
 }

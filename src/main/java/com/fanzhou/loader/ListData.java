@@ -8,8 +8,14 @@ import java.util.List;
 public class ListData<T> {
 
     private List<T> list;
+    private int allCount;
 
     public List<T> getList() {
         return list;
+    }
+
+    /** @return how many items there are in all, over every page */
+    public int getAllCount() {
+        return allCount;
     }
 }

@@ -1,7 +1,7 @@
 package com.fanzhou.loader;
 
 /**
- * What a DataLoader brings back: the raw body of the answer, and the status and message its
+ * What a DataLoader brings back: the raw body of the answer, and the status, message and data its
  * listener reads from it.
  */
 public class Result {
@@ -9,6 +9,7 @@ public class Result {
     private int status;
     private String message;
     private String rawData;
+    private Object data;
 
     public int getStatus() {
         return status;
@@ -32,5 +33,13 @@ public class Result {
 
     public void setRawData(String rawData) {
         this.rawData = rawData;
+    }
+
+    public Object getData() {
+        return data;
+    }
+
+    public void setData(Object data) {
+        this.data = data;
     }
 }

@@ -6,6 +6,7 @@ import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.entity.ContentType;
 import org.apache.http.util.EntityUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -15,7 +16,7 @@ import java.net.URLEncoder;
 import java.util.List;
 
 /**
- * Plain HTTP: GET, or POST with name-value pairs as a form.
+ * Plain HTTP: GET, or POST with name-value pairs as a form or with an entity.
  */
 public class HttpUtil {
 
@@ -25,6 +26,7 @@ public class HttpUtil {
     }
 
     private static final int TIMEOUT = 20000;
+    private static final String FORM_TYPE = "application/x-www-form-urlencoded; charset=UTF-8";
 
     /**
      * @return the body, or null when the request failed
@@ -41,29 +43,47 @@ public class HttpUtil {
     }
 
     /**
-     * Requests the URL (by POST, with no parameters, when post is true) and hands the answer to
-     * the handler, whose return value is returned.
+     * @return the body, or null when the request failed
      */
-    public static Object request(String url, boolean post, ResponseHandler handler) throws IOException {
-        return exchange(url, post ? new byte[0] : null, handler);
-    }
-
-    private static String text(String url, List<NameValuePair> params) {
+    public static String post(String url, HttpEntity entity) {
         try {
-            return (String) exchange(url, params == null ? null : form(params), new ResponseHandler() {
-                @Override
-                public Object handle(int code, HttpEntity httpEntity) {
-                    try {
-                        return code == 1 ? EntityUtils.toString(httpEntity, "UTF-8") : null;
-                    } catch (IOException e) {
-                        return null;
-                    }
-                }
-            });
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            entity.writeTo(body);
+            return text(url, body.toByteArray(), entity.getContentType().getValue());
         } catch (IOException e) {
             e.printStackTrace();
             return null;
         }
+    }
+
+    /**
+     * Requests the URL (by POST, with no parameters, when post is true) and hands the answer to
+     * the handler, whose return value is returned.
+     */
+    public static Object request(String url, boolean post, ResponseHandler handler) throws IOException {
+        return exchange(url, post ? new byte[0] : null, FORM_TYPE, handler);
+    }
+
+    private static String text(String url, List<NameValuePair> params) {
+        try {
+            return text(url, params == null ? null : form(params), FORM_TYPE);
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    private static String text(String url, byte[] body, String type) throws IOException {
+        return (String) exchange(url, body, type, new ResponseHandler() {
+            @Override
+            public Object handle(int code, HttpEntity httpEntity) {
+                try {
+                    return code == 1 ? EntityUtils.toString(httpEntity, "UTF-8") : null;
+                } catch (IOException e) {
+                    return null;
+                }
+            }
+        });
     }
 
     private static byte[] form(List<NameValuePair> params) throws IOException {
@@ -78,8 +98,8 @@ public class HttpUtil {
         return form.toString().getBytes("UTF-8");
     }
 
-    private static Object exchange(String url, byte[] form, ResponseHandler handler) throws IOException {
-        HttpURLConnection connection = open(url, form);
+    private static Object exchange(String url, byte[] form, String type, ResponseHandler handler) throws IOException {
+        HttpURLConnection connection = open(url, form, type);
         try {
             int status = connection.getResponseCode();
             InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream();
@@ -89,22 +109,22 @@ public class HttpUtil {
                     body = stream.readAllBytes();
                 }
             }
-            String type = connection.getContentType();
-            HttpEntity entity = new ByteArrayEntity(body, type == null ? null : ContentType.parse(type));
+            String answerType = connection.getContentType();
+            HttpEntity entity = new ByteArrayEntity(body, answerType == null ? null : ContentType.parse(answerType));
             return handler.handle(status / 100 == 2 ? 1 : 0, entity);
         } finally {
             connection.disconnect();
         }
     }
 
-    private static HttpURLConnection open(String url, byte[] form) throws IOException {
+    private static HttpURLConnection open(String url, byte[] form, String type) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setConnectTimeout(TIMEOUT);
         connection.setReadTimeout(TIMEOUT);
         if (form != null) {
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+            connection.setRequestProperty("Content-Type", type);
             try (OutputStream out = connection.getOutputStream()) {
                 out.write(form);
             }

@@ -19,4 +19,8 @@ public class ToastUtil {
     public static void showToast(Context context, String text) {
         show(context, text);
     }
+
+    public static void showText(Context context, String text) {
+        show(context, text);
+    }
 }

@@ -5,21 +5,22 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
-import android.widget.ListView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A list whose ViewSwipeListItem rows slide open with a sideways drag, to show what stands past
+ * A list whose slideable ViewSwipeListItem rows slide open with a sideways drag, to show what stands past
  * their right edge. A row let go past half its range opens, otherwise it shuts. Unless multiple
  * open rows are allowed, touching the list shuts the other open rows.
  */
-public class SwipeListView extends ListView {
+public class SwipeListView extends PullToRefreshListView {
 
     public static final int SWIPE_MODE_NONE = 0;
     /** A sideways drag slides the row under it. */
     public static final int SWIPE_MODE_ITEM = 1;
+    /** The same row sliding, under the name the group list uses. */
+    public static final int SWIPE_MODE_DEFAULT = SWIPE_MODE_ITEM;
 
     private final int touchSlop;
     private final List<ViewSwipeListItem> openedItems = new ArrayList<ViewSwipeListItem>();
@@ -103,6 +104,6 @@ public class SwipeListView extends ListView {
     private ViewSwipeListItem itemAt(int x, int y) {
         int position = pointToPosition(x, y);
         View row = position == INVALID_POSITION ? null : getChildAt(position - getFirstVisiblePosition());
-        return row instanceof ViewSwipeListItem ? (ViewSwipeListItem) row : null;
+        return row instanceof ViewSwipeListItem && ((ViewSwipeListItem) row).isSlideable() ? (ViewSwipeListItem) row : null;
     }
 }

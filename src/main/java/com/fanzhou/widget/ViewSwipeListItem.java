@@ -2,6 +2,7 @@ package com.fanzhou.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.LinearLayout;
 
 /**
@@ -10,8 +11,27 @@ import android.widget.LinearLayout;
  */
 public class ViewSwipeListItem extends LinearLayout {
 
+    private boolean slideable = true;
+
     public ViewSwipeListItem(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    public boolean isSlideable() {
+        return slideable;
+    }
+
+    public void setSlideable(boolean slideable) {
+        this.slideable = slideable;
+    }
+
+    /** The last child keeps its own width, however little room the children before it leave. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        View last = getChildAt(getChildCount() - 1);
+        last.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
+                MeasureSpec.makeMeasureSpec(last.getMeasuredHeight(), MeasureSpec.EXACTLY));
     }
 
     /** @return how far the row slides: the width its children take beyond its own */

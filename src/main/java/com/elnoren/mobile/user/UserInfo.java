@@ -30,4 +30,8 @@ public class UserInfo {
         return unitId;
     }
 
+    public void setUnitId(String unitId) {
+        this.unitId = unitId;
+    }
+
 }

@@ -7,8 +7,11 @@ import android.support.v4.content.AsyncTaskLoader;
 import com.fanzhou.loader.Result;
 import com.fanzhou.util.HttpUtil;
 
+import org.apache.http.HttpEntity;
+
 /**
- * A support Loader that GETs the URL in its args' "apiUrl" and keeps the raw body. The
+ * A support Loader that GETs the URL in its args' "apiUrl", or POSTs the entity it is given to it,
+ * and keeps the raw body. The
  * OnCompleteListener reads the body into the result off the main thread, before it is delivered.
  */
 public class DataLoader extends AsyncTaskLoader<Result> {
@@ -18,12 +21,18 @@ public class DataLoader extends AsyncTaskLoader<Result> {
     }
 
     private final Bundle args;
+    private final HttpEntity entity;
     private OnCompleteListener onCompleteListener;
     private Result result;
 
     public DataLoader(Context context, Bundle args) {
+        this(context, args, null);
+    }
+
+    public DataLoader(Context context, Bundle args, HttpEntity entity) {
         super(context);
         this.args = args;
+        this.entity = entity;
     }
 
     public void setOnCompleteListener(OnCompleteListener onCompleteListener) {
@@ -33,7 +42,8 @@ public class DataLoader extends AsyncTaskLoader<Result> {
     @Override
     public Result loadInBackground() {
         Result result = new Result();
-        result.setRawData(HttpUtil.get(args.getString("apiUrl")));
+        String url = args.getString("apiUrl");
+        result.setRawData(entity == null ? HttpUtil.get(url) : HttpUtil.post(url, entity));
         if (onCompleteListener != null) {
             onCompleteListener.onCompleteInBackground(getId(), result);
         }

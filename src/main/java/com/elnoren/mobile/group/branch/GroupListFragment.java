@@ -165,7 +165,7 @@ public class GroupListFragment extends BaseFragment
         initViews(view);
         // The binder is set only in onServiceConnected, after bindService connects. While it is
         // still null, the list loads right away.
-        boolean unitLoaded = accountServiceBinder != null && accountServiceBinder.checkAccount(activity, 992, 0);
+        boolean unitLoaded = accountServiceBinder != null && accountServiceBinder.handleUnauthorized(activity, 992, 0);
         if (!unitLoaded) {
             if (isFromMine()) {
                 startSearch();
@@ -456,24 +456,24 @@ public class GroupListFragment extends BaseFragment
     }
 
     @Override
-    public void onJoin(Group group) {
+    public void onMove(Group group) {
         listView.closeOpenedItems();
         moveGroupsToFolder(group);
     }
 
     @Override
-    public void onMove(Group search) {
+    public void onQuit(Group search) {
         confirmQuitGroup(search);
 
     }
 
     @Override
-    public void onEdit(Group search) {
+    public void onJoin(Group search) {
         checkGroupJoin(search);
     }
 
     @Override
-    public void onDelete(Group search) {
+    public void onEdit(Group search) {
         listView.closeOpenedItems();
         Intent intent = new Intent(activity, GroupFolderEditorActivity.class);
         Bundle bundle = new Bundle();
@@ -486,17 +486,17 @@ public class GroupListFragment extends BaseFragment
     }
 
     @Override
-    public void onPin(Group search) {
+    public void onDelete(Group search) {
         confirmDeleteFolder(search);
     }
 
     @Override
-    public void onUnpin(Group search) {
+    public void onPin(Group search) {
         requestTopGroup(search);
     }
 
     @Override
-    public void onQuit(Group search) {
+    public void onUnpin(Group search) {
         requestUntopGroup(search);
     }
 

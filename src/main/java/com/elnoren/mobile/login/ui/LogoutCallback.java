@@ -1,0 +1,9 @@
+package com.elnoren.mobile.login.ui;
+
+/**
+ * Hears the user sign out.
+ */
+public interface LogoutCallback {
+
+    void onLogout();
+}

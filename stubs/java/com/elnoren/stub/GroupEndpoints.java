@@ -1,0 +1,416 @@
+/*
+ * STAND-IN server part: groups. The tables: "groups" (with their creator and whether joining needs
+ * approval), "groupMembers" (a user's membership: status 1 joined or 0 applied, the user's folder,
+ * pin, order and read time), "groupFolders" (a user's folders, with their parent), "topics" and
+ * "groupCates". Every answer is computed from the tables and the request.
+ */
+package com.elnoren.stub;
+
+import com.elnoren.stub.ApiServer.Request;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+class GroupEndpoints {
+
+    private final ApiServer server;
+
+    GroupEndpoints(ApiServer server) {
+        this.server = server;
+        server.register("group/tree", this::tree);
+        server.register("group/top", this::top);
+        server.register("group/quit", this::quit);
+        server.register("group/dismiss", this::dismiss);
+        server.register("group/joincheck", this::joinCheck);
+        server.register("group/join", this::join);
+        server.register("group/search", this::search);
+        server.register("group/create", this::create);
+        server.register("group/topics", this::topics);
+        server.register("group/cates", request -> list(server.table("groupCates"), -1));
+        server.register("group/readtime", this::readTime);
+        server.register("group/sort", this::sort);
+        server.register("group/move", this::move);
+        server.register("folder/delete", this::deleteFolder);
+        server.register("folder/save", this::saveFolder);
+    }
+
+    private static JsonObject msg(int result, String text) {
+        JsonObject answer = ApiServer.result(result, null, result == 1 ? null : text);
+        if (result == 1) {
+            answer.addProperty("msg", text);
+        }
+        return answer;
+    }
+
+    private static JsonObject list(JsonArray rows, int allCount) {
+        JsonObject data = new JsonObject();
+        data.add("list", rows);
+        if (allCount >= 0) {
+            data.addProperty("allCount", allCount);
+        }
+        return ApiServer.result(1, data, null);
+    }
+
+    private static final JsonObject NOT_SIGNED_IN = msg(0, "请先登录");
+
+    private static String text(JsonObject row, String field) {
+        return row.has(field) ? row.get(field).getAsString() : "";
+    }
+
+    private static String uid(Request request) {
+        return request.user.get("id").getAsString();
+    }
+
+    private JsonObject row(String table, String field, String value, String field2, String value2) {
+        for (JsonElement element : server.table(table)) {
+            JsonObject row = element.getAsJsonObject();
+            if (text(row, field).equals(value) && (field2 == null || text(row, field2).equals(value2))) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    private JsonObject member(String gid, String uid) {
+        return row("groupMembers", "gid", gid, "uid", uid);
+    }
+
+    private List<JsonObject> topicsOf(String gid) {
+        List<JsonObject> topics = new ArrayList<>();
+        for (JsonElement element : server.table("topics")) {
+            if (text(element.getAsJsonObject(), "gid").equals(gid)) {
+                topics.add(element.getAsJsonObject());
+            }
+        }
+        return topics;
+    }
+
+    /** A group as the app reads it, for the user. */
+    private JsonObject group(JsonObject row, String uid) {
+        String gid = text(row, "id");
+        JsonObject group = new JsonObject();
+        for (String field : new String[]{"id", "bbsid", "name", "createRealName"}) {
+            group.addProperty(field, text(row, field));
+        }
+        group.addProperty("isCheck", row.has("isCheck") ? row.get("isCheck").getAsInt() : 0);
+        group.addProperty("showActivity", row.has("showActivity") ? row.get("showActivity").getAsInt() : 0);
+        int members = 0;
+        for (JsonElement element : server.table("groupMembers")) {
+            JsonObject member = element.getAsJsonObject();
+            members += text(member, "gid").equals(gid) && text(member, "status").equals("1") ? 1 : 0;
+        }
+        group.addProperty("mem_count", members);
+        List<JsonObject> topics = topicsOf(gid);
+        group.addProperty("topic_Count", topics.size());
+        JsonObject member = member(gid, uid);
+        boolean joined = member != null && text(member, "status").equals("1");
+        long readTime = member != null && member.has("readTime") ? member.get("readTime").getAsLong() : 0;
+        long last = 0;
+        int unread = 0;
+        for (JsonObject topic : topics) {
+            last = Math.max(last, topic.get("time").getAsLong());
+            unread += topic.get("time").getAsLong() > readTime ? 1 : 0;
+        }
+        group.addProperty("lastUpdateTime", last);
+        group.addProperty("unreadCount", joined ? unread : 0);
+        group.addProperty("status_join", joined ? 1 : 0);
+        group.addProperty("top", joined && member.has("top") ? member.get("top").getAsInt() : 0);
+        JsonObject auth = new JsonObject();
+        auth.addProperty("quit", joined ? 1 : 0);
+        auth.addProperty("dismiss", text(row, "creator").equals(uid) ? 1 : 0);
+        group.add("groupAuth", auth);
+        return group;
+    }
+
+    /** The folder's subfolders and joined groups, pinned first, then by the user's order. */
+    private JsonArray children(String folderId, String uid) {
+        List<JsonObject> items = new ArrayList<>();
+        for (JsonElement element : server.table("groupFolders")) {
+            JsonObject row = element.getAsJsonObject();
+            if (text(row, "owner").equals(uid) && text(row, "pid").equals(folderId)) {
+                JsonObject folder = folder(row);
+                folder.add("list", children(text(row, "id"), uid));
+                items.add(folder);
+            }
+        }
+        for (JsonElement element : server.table("groupMembers")) {
+            JsonObject member = element.getAsJsonObject();
+            JsonObject row = row("groups", "id", text(member, "gid"), null, null);
+            if (row != null && text(member, "uid").equals(uid) && text(member, "status").equals("1")
+                    && (member.has("folderId") ? text(member, "folderId") : "0").equals(folderId)) {
+                JsonObject group = group(row, uid);
+                group.addProperty("folderId", Long.parseLong(folderId));
+                group.addProperty("sort", member.has("sort") ? member.get("sort").getAsInt() : 0);
+                items.add(group);
+            }
+        }
+        items.sort(Comparator.comparingInt((JsonObject item) -> -item.get("top").getAsInt())
+                .thenComparingInt(item -> item.has("sort") ? item.get("sort").getAsInt() : 0));
+        JsonArray list = new JsonArray();
+        items.forEach(list::add);
+        return list;
+    }
+
+    private static JsonObject folder(JsonObject row) {
+        JsonObject folder = new JsonObject();
+        folder.addProperty("id", text(row, "id"));
+        folder.addProperty("name", text(row, "name"));
+        folder.addProperty("isFolder", 1);
+        folder.addProperty("folderId", Long.parseLong(text(row, "id")));
+        folder.addProperty("top", row.has("top") ? row.get("top").getAsInt() : 0);
+        folder.addProperty("sort", row.has("sort") ? row.get("sort").getAsInt() : 0);
+        folder.add("list", new JsonArray());
+        return folder;
+    }
+
+    private Object tree(Request request) {
+        return request.user == null ? NOT_SIGNED_IN : list(children("0", uid(request)), -1);
+    }
+
+    /** Pins (top 1) or unpins a folder of the user's or a group the user joined. */
+    private Object top(Request request) {
+        if (request.user == null) {
+            return NOT_SIGNED_IN;
+        }
+        JsonObject row = row("groupFolders", "id", request.get("id"), "owner", uid(request));
+        if (row == null) {
+            row = member(request.get("id"), uid(request));
+        }
+        if (row == null) {
+            return msg(0, "小组不存在");
+        }
+        int top = request.getInt("top", 0);
+        row.addProperty("top", top);
+        return msg(1, top == 1 ? "已置顶" : "已取消置顶");
+    }
+
+    private Object quit(Request request) {
+        if (request.user == null) {
+            return NOT_SIGNED_IN;
+        }
+        JsonObject member = member(request.get("gid"), uid(request));
+        if (member == null) {
+            return msg(0, "你不在这个小组中");
+        }
+        server.table("groupMembers").remove(member);
+        return msg(1, "已退出小组");
+    }
+
+    private Object dismiss(Request request) {
+        if (request.user == null) {
+            return NOT_SIGNED_IN;
+        }
+        String gid = request.get("gid");
+        JsonObject group = row("groups", "id", gid, "creator", uid(request));
+        if (group == null) {
+            return msg(0, "只有创建者可以解散小组");
+        }
+        server.table("groups").remove(group);
+        for (JsonObject member; (member = row("groupMembers", "gid", gid, null, null)) != null; ) {
+            server.table("groupMembers").remove(member);
+        }
+        return msg(1, "小组已解散");
+    }
+
+    private Object joinCheck(Request request) {
+        if (request.user == null) {
+            return NOT_SIGNED_IN;
+        }
+        JsonObject group = row("groups", "id", request.get("gid"), null, null);
+        if (group == null) {
+            return msg(0, "小组不存在");
+        }
+        JsonObject member = member(request.get("gid"), uid(request));
+        if (member != null && text(member, "status").equals("1")) {
+            return msg(1, "joined");
+        }
+        return msg(1, text(group, "isCheck").equals("1") ? "check" : "open");
+    }
+
+    /** Joins a group, or for one that needs approval records the application. */
+    private Object join(Request request) {
+        if (request.user == null) {
+            return NOT_SIGNED_IN;
+        }
+        String gid = request.get("gid");
+        JsonObject group = row("groups", "id", gid, null, null);
+        if (group == null) {
+            return msg(0, "小组不存在");
+        }
+        if (member(gid, uid(request)) != null) {
+            return msg(1, text(member(gid, uid(request)), "status").equals("1") ? "你已在小组中" : "已申请过，请等待审核");
+        }
+        boolean check = text(group, "isCheck").equals("1");
+        JsonObject member = new JsonObject();
+        member.addProperty("gid", gid);
+        member.addProperty("uid", uid(request));
+        member.addProperty("folderId", "0");
+        member.addProperty("status", check ? 0 : 1);
+        server.table("groupMembers").add(member);
+        return msg(1, check ? "已提交申请，等待审核" : "加入成功");
+    }
+
+    /** The unit's groups whose name holds kw, a page at a time, with how many there are in all. */
+    private Object search(Request request) {
+        if (request.user == null) {
+            return NOT_SIGNED_IN;
+        }
+        String keyword = request.get("kw") == null ? "" : request.get("kw");
+        List<JsonObject> hits = new ArrayList<>();
+        for (JsonElement element : server.table("groups")) {
+            JsonObject row = element.getAsJsonObject();
+            if (text(row, "unitId").equals(text(request.user, "unitId")) && !keyword.isEmpty() && text(row, "name").contains(keyword)) {
+                hits.add(group(row, uid(request)));
+            }
+        }
+        int pageSize = Math.max(1, request.getInt("pageSize", 20));
+        int from = (Math.max(1, request.getInt("page", 1)) - 1) * pageSize;
+        JsonArray page = new JsonArray();
+        for (int i = from; i < Math.min(hits.size(), from + pageSize); i++) {
+            page.add(hits.get(i));
+        }
+        return list(page, hits.size());
+    }
+
+    private Object create(Request request) {
+        String name = request.get("name");
+        if (request.user == null) {
+            return NOT_SIGNED_IN;
+        }
+        if (name == null || name.trim().isEmpty()) {
+            return msg(0, "请输入小组名称");
+        }
+        String gid = String.valueOf(nextId("groups", 100));
+        JsonObject group = new JsonObject();
+        group.addProperty("id", gid);
+        group.addProperty("bbsid", "b" + gid);
+        group.addProperty("name", name.trim());
+        group.add("unitId", request.user.get("unitId"));
+        group.addProperty("creator", uid(request));
+        group.add("createRealName", request.user.get("name"));
+        group.addProperty("isCheck", 0);
+        server.table("groups").add(group);
+        JsonObject member = new JsonObject();
+        member.addProperty("gid", gid);
+        member.addProperty("uid", uid(request));
+        member.addProperty("folderId", request.get("folderid") == null ? "0" : request.get("folderid"));
+        member.addProperty("status", 1);
+        server.table("groupMembers").add(member);
+        return msg(1, "小组已创建");
+    }
+
+    private int nextId(String table, int from) {
+        int next = from;
+        for (JsonElement element : server.table(table)) {
+            next = Math.max(next, Integer.parseInt(text(element.getAsJsonObject(), "id")) + 1);
+        }
+        return next;
+    }
+
+    private Object topics(Request request) {
+        JsonArray list = new JsonArray();
+        topicsOf(request.get("gid")).forEach(list::add);
+        return list(list, -1);
+    }
+
+    private Object readTime(Request request) {
+        JsonObject member = request.user == null ? null : member(request.get("gid"), uid(request));
+        if (member == null) {
+            return msg(0, "你不在这个小组中");
+        }
+        member.addProperty("readTime", Long.parseLong(request.get("time")));
+        return msg(1, "ok");
+    }
+
+    /** circle_sort: [{id, isFolder, sort}] gives the user's folders and groups their order. */
+    private Object sort(Request request) {
+        if (request.user == null) {
+            return NOT_SIGNED_IN;
+        }
+        for (JsonElement element : JsonParser.parseString(request.get("circle_sort")).getAsJsonArray()) {
+            JsonObject item = element.getAsJsonObject();
+            String id = text(item, "id");
+            JsonObject row = item.get("isFolder").getAsInt() == 1
+                    ? row("groupFolders", "id", id, "owner", uid(request)) : member(id, uid(request));
+            if (row != null) {
+                row.add("sort", item.get("sort"));
+            }
+        }
+        return msg(1, "排序已保存");
+    }
+
+    /** Puts the user's groups of circleId (joined by commas) in the folder folderId ("0": the top). */
+    private Object move(Request request) {
+        if (request.user == null) {
+            return NOT_SIGNED_IN;
+        }
+        String folderId = request.get("folderId");
+        if (!folderId.equals("0") && row("groupFolders", "id", folderId, "owner", uid(request)) == null) {
+            return msg(0, "文件夹不存在");
+        }
+        for (String gid : request.get("circleId").split(",")) {
+            JsonObject member = member(gid, uid(request));
+            if (member != null) {
+                member.addProperty("folderId", folderId);
+            }
+        }
+        return msg(1, "已移动");
+    }
+
+    /** Deletes a folder of the user's; what it held goes to its parent. */
+    private Object deleteFolder(Request request) {
+        if (request.user == null) {
+            return NOT_SIGNED_IN;
+        }
+        String id = request.get("id");
+        JsonObject folder = row("groupFolders", "id", id, "owner", uid(request));
+        if (folder == null) {
+            return msg(0, "文件夹不存在");
+        }
+        String parent = text(folder, "pid");
+        for (JsonElement element : server.table("groupFolders")) {
+            if (text(element.getAsJsonObject(), "pid").equals(id)) {
+                element.getAsJsonObject().addProperty("pid", parent);
+            }
+        }
+        for (JsonElement element : server.table("groupMembers")) {
+            JsonObject member = element.getAsJsonObject();
+            if (text(member, "uid").equals(uid(request)) && text(member, "folderId").equals(id)) {
+                member.addProperty("folderId", parent);
+            }
+        }
+        server.table("groupFolders").remove(folder);
+        return msg(1, "文件夹已删除");
+    }
+
+    /** Renames the user's folder of the id, or creates one at the top without an id; answers the folder. */
+    private Object saveFolder(Request request) {
+        String name = request.get("name");
+        if (request.user == null) {
+            return NOT_SIGNED_IN;
+        }
+        if (name == null || name.trim().isEmpty()) {
+            return msg(0, "请输入文件夹名称");
+        }
+        String id = request.get("id");
+        JsonObject row;
+        if (id == null || id.isEmpty()) {
+            row = new JsonObject();
+            row.addProperty("id", String.valueOf(nextId("groupFolders", 10)));
+            row.add("owner", request.user.get("id"));
+            row.addProperty("pid", "0");
+            server.table("groupFolders").add(row);
+        } else if ((row = row("groupFolders", "id", id, "owner", uid(request))) == null) {
+            return msg(0, "文件夹不存在");
+        }
+        row.addProperty("name", name.trim());
+        JsonObject answer = ApiServer.result(1, null, null);
+        answer.add("msg", folder(row));
+        return answer;
+    }
+}
