@@ -84,18 +84,31 @@ public class Host {
 
     /** Drags a finger from the view's middle leftwards across half its window, as one gesture. */
     public static void swipe(android.view.View view) {
+        drag(view, -view.getRootView().getWidth() / 2f, 0);
+    }
+
+    /** Drags a finger from the middle of one view to the middle of another, as one gesture. */
+    public static void drag(android.view.View from, android.view.View to) {
+        drag(from, 0, center(to)[1] - center(from)[1]);
+    }
+
+    private static float[] center(android.view.View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        android.view.View root = view.getRootView();
+        return new float[]{at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f};
+    }
+
+    private static void drag(android.view.View view, float dx, float dy) {
+        float[] start = center(view);
         long time = android.os.SystemClock.uptimeMillis();
-        float[] steps = {x, x - 20, x - root.getWidth() / 4f, x - root.getWidth() / 2f};
+        float[] steps = {0, 0.1f, 0.5f, 1};
         for (int i = 0; i <= steps.length; i++) {
             int motion = i == 0 ? android.view.MotionEvent.ACTION_DOWN
                     : i == steps.length ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
-            android.view.MotionEvent event = android.view.MotionEvent.obtain(time, time + i * 16, motion, steps[Math.min(i, steps.length - 1)], y, 0);
-            root.dispatchTouchEvent(event);
+            float step = steps[Math.min(i, steps.length - 1)];
+            android.view.MotionEvent event = android.view.MotionEvent.obtain(time, time + i * 16, motion,
+                    start[0] + dx * step, start[1] + dy * step, 0);
+            view.getRootView().dispatchTouchEvent(event);
             event.recycle();
         }
     }

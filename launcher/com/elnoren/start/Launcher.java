@@ -131,13 +131,18 @@ public class Launcher {
                 break;
             }
             case "swipe": Host.swipe(find(arg)); break;
+            case "drag": {
+                String[] ends = arg.split(">", 2);
+                Host.drag(find(ends[0]), find(ends[1]));
+                break;
+            }
             case "scroll": {
                 AdapterView<?> list = (AdapterView<?>) find(arg);
                 list.setSelection(list.getCount() - 1);
                 break;
             }
             case "back": back(); break;
-            default: throw new IllegalArgumentException("unknown action " + action + " (tap, long, swipe, scroll, type, back)");
+            default: throw new IllegalArgumentException("unknown action " + action + " (tap, long, swipe, drag, scroll, type, back)");
         }
     }
 
@@ -273,7 +278,7 @@ public class Launcher {
                     + " (result " + finishedShadow.getResultCode() + ")");
             if (!screens.isEmpty()) {
                 if (requestCode >= 0) {
-                    shadowOf(current()).receiveResult(finished.getIntent(), finishedShadow.getResultCode(),
+                    shadowOf(current()).callOnActivityResult(requestCode, finishedShadow.getResultCode(),
                             finishedShadow.getResultIntent());
                 }
                 screens.peek().start().resume();
