@@ -319,6 +319,9 @@ public class Launcher {
     }
 
     private static void printTexts(View view, String indent) {
+        if (view instanceof android.webkit.WebView && view.isShown()) {
+            System.out.println(indent + "WebView: " + ((android.webkit.WebView) view).getUrl());
+        }
         if (!onScreen(view)) {
             return;
         }

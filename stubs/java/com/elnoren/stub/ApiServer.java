@@ -77,6 +77,7 @@ public class ApiServer {
         new ContactsEndpoints(this);
         new CloudDiskEndpoints(this);
         new GroupEndpoints(this);
+        new CourseEndpoints(this);
     }
 
     public void register(String path, Endpoint endpoint) {

@@ -313,8 +313,13 @@ class GroupEndpoints {
     }
 
     private Object topics(Request request) {
+        JsonObject group = row("groups", "bbsid", request.get("bbsid"), null, null);
+        String gid = request.get("gid");
+        if ((gid == null || gid.isEmpty()) && group != null) {
+            gid = text(group, "id");
+        }
         JsonArray list = new JsonArray();
-        topicsOf(request.get("gid")).forEach(list::add);
+        topicsOf(gid).forEach(list::add);
         return list(list, -1);
     }
 

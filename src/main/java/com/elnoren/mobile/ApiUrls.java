@@ -197,8 +197,9 @@ public class ApiUrls {
         return url("group/readtime", "gid", gid, "time", time);
     }
 
-    public static String getGroupTopicsUrl(String gid) {
-        return url("group/topics", "gid", gid);
+    /** The topics of the group of the id, or else of the bbsid. */
+    public static String getGroupTopicsUrl(String gid, String bbsid) {
+        return url("group/topics", "gid", gid, "bbsid", bbsid);
     }
 
     public static String getCreateGroupUrl(String folderId, String name) {

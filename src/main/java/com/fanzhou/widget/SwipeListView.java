@@ -21,6 +21,8 @@ public class SwipeListView extends PullToRefreshListView {
     public static final int SWIPE_MODE_ITEM = 1;
     /** The same row sliding, under the name the group list uses. */
     public static final int SWIPE_MODE_DEFAULT = SWIPE_MODE_ITEM;
+    /** The same row sliding (it opens leftwards), under the name the teacher's course page uses. */
+    public static final int SWIPE_MODE_LEFT = SWIPE_MODE_ITEM;
 
     private final int touchSlop;
     private final List<ViewSwipeListItem> openedItems = new ArrayList<ViewSwipeListItem>();

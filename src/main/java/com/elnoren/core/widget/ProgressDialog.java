@@ -30,6 +30,14 @@ public class ProgressDialog extends Dialog {
         return this;
     }
 
+    public ProgressDialog setNegativeButton(int textId, DialogInterface.OnClickListener listener) {
+        return setNegativeButton(getContext().getString(textId), listener);
+    }
+
+    public ProgressDialog setPositiveButton(int textId, DialogInterface.OnClickListener listener) {
+        return setPositiveButton(getContext().getString(textId), listener);
+    }
+
     public ProgressDialog setNegativeButton(String text, DialogInterface.OnClickListener listener) {
         return setButton(R.id.btnNegative, text, listener, DialogInterface.BUTTON_NEGATIVE);
     }

@@ -5,6 +5,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
+import com.elnoren.fanya.aphone.ui.course.CourseActivity;
+import com.elnoren.fanya.common.model.Clazz;
+import com.elnoren.fanya.common.model.Course;
 import com.elnoren.mobile.clouddisk.CloudDiskFile;
 import com.elnoren.mobile.clouddisk.ui.CloudFileDetailActivity;
 import com.elnoren.mobile.webapp.WebViewerParams;
@@ -13,7 +16,8 @@ import com.elnoren.video.player.SsvideoPlayerActivity;
 import com.fanzhou.util.ToastUtil;
 
 /**
- * Opens a resource of the user's by what its category holds: a cloud file in its details (as the
+ * Opens a resource of the user's by what its category holds: a class course on the student's
+ * course page, a course the user teaches on the teacher's, a cloud file in its details (as the
  * user's own), a web page in the web viewer, a video in the player.
  */
 public class ResourceOpener {
@@ -27,7 +31,11 @@ public class ResourceOpener {
     public void open(Resource resource) {
         Object content = ResourceUtils.getContent(resource);
         Intent intent;
-        if (content instanceof CloudDiskFile) {
+        if (content instanceof Clazz) {
+            intent = new Intent(context, CourseActivity.class).putExtra("clazz", (Clazz) content);
+        } else if (content instanceof Course) {
+            intent = new Intent(context, CourseActivity.class).putExtra("course", (Course) content);
+        } else if (content instanceof CloudDiskFile) {
             Bundle args = new Bundle();
             args.putSerializable("cloudFile", (CloudDiskFile) content);
             args.putBoolean("fromMy", true);

@@ -11,7 +11,7 @@ import org.apache.http.HttpEntity;
 
 /**
  * A support Loader that GETs the URL in its args' "apiUrl", or POSTs the entity it is given to it,
- * and keeps the raw body. The
+ * and keeps the raw body; an OnLoadingListener loads in its place. The
  * OnCompleteListener reads the body into the result off the main thread, before it is delivered.
  */
 public class DataLoader extends AsyncTaskLoader<Result> {
@@ -20,9 +20,15 @@ public class DataLoader extends AsyncTaskLoader<Result> {
         void onCompleteInBackground(int id, Result result);
     }
 
+    /** Loads in the background in place of the request. */
+    public interface OnLoadingListener {
+        void onLoadingInBackground(DataLoader loader, Result result);
+    }
+
     private final Bundle args;
     private final HttpEntity entity;
     private OnCompleteListener onCompleteListener;
+    private OnLoadingListener onLoadingListener;
     private Result result;
 
     public DataLoader(Context context, Bundle args) {
@@ -39,11 +45,19 @@ public class DataLoader extends AsyncTaskLoader<Result> {
         this.onCompleteListener = onCompleteListener;
     }
 
+    public void setOnLoadingListener(OnLoadingListener onLoadingListener) {
+        this.onLoadingListener = onLoadingListener;
+    }
+
     @Override
     public Result loadInBackground() {
         Result result = new Result();
         String url = args.getString("apiUrl");
-        result.setRawData(entity == null ? HttpUtil.get(url) : HttpUtil.post(url, entity));
+        if (onLoadingListener != null) {
+            onLoadingListener.onLoadingInBackground(this, result);
+        } else {
+            result.setRawData(entity == null ? HttpUtil.get(url) : HttpUtil.post(url, entity));
+        }
         if (onCompleteListener != null) {
             onCompleteListener.onCompleteInBackground(getId(), result);
         }

@@ -10,7 +10,7 @@ import com.elnoren.core.BaseFragment;
 /**
  * Hosts one fragment: its class name comes in the extra "class", its arguments as a Bundle in "data".
  * Results of what the fragment started through this activity are handed on to it, and back goes to
- * the fragment first when it can go back itself.
+ * the fragment.
  */
 public class ContainerFragmentActivity extends BaseActivity {
 
@@ -27,8 +27,8 @@ public class ContainerFragmentActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         Fragment fragment = getSupportFragmentManager().findFragmentById(android.R.id.content);
-        if (fragment instanceof BaseFragment && ((BaseFragment) fragment).canGoBack()) {
-            ((BaseFragment) fragment).goBack();
+        if (fragment instanceof BaseFragment) {
+            ((BaseFragment) fragment).onBackPressed();
         } else {
             super.onBackPressed();
         }

@@ -8,10 +8,10 @@ import com.google.gson.JsonObject;
  * Shows the topics' titles, "还没有话题" for none, or the server's error.
  */
 class TopicListCallback extends TaskCallbackAdapter {
-    final TopicListActivity activity;
+    final TopicListFragment fragment;
 
-    TopicListCallback(TopicListActivity activity) {
-        this.activity = activity;
+    TopicListCallback(TopicListFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -19,12 +19,12 @@ class TopicListCallback extends TaskCallbackAdapter {
     public void onPostExecute(Object result) {
         TDataList<JsonObject> answer = (TDataList<JsonObject>) result;
         if (answer.getResult() != 1) {
-            activity.emptyView.setText(answer.getErrorMsg());
+            fragment.emptyView.setText(answer.getErrorMsg());
             return;
         }
         for (JsonObject topic : answer.getData().getList()) {
-            activity.adapter.add(topic.get("title").getAsString());
+            fragment.adapter.add(topic.get("title").getAsString());
         }
-        activity.emptyView.setText(activity.adapter.isEmpty() ? "还没有话题" : "");
+        fragment.emptyView.setText(fragment.adapter.isEmpty() ? "还没有话题" : "");
     }
 }

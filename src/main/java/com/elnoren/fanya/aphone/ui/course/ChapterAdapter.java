@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.elnoren.core.util.DimenUtil;
+import com.elnoren.download.entity.DownloadFileInfo;
 import com.elnoren.fanya.aphone.R;
 import com.elnoren.fanya.common.CourseState;
 import com.elnoren.fanya.common.model.Knowledge;
@@ -19,6 +20,8 @@ import com.elnoren.fanya.common.model.KnowledgeShowStatus;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Chapter rows: layer 1 items are part headers and deeper items are chapters. The list is shared
@@ -31,6 +34,16 @@ public class ChapterAdapter extends BaseAdapter {
 
         void onPublishClick(Knowledge knowledge);
     }
+
+    /** The student page: asks for the verify code of a chapter. */
+    public interface VerifyCallback {
+        void showVerifyPopup(Knowledge knowledge);
+    }
+
+    private VerifyCallback callback;
+    private View waitView;
+    /** The chapter downloads running, by chapter id. */
+    private final Map<String, DownloadFileInfo> downloadTasks = new HashMap<String, DownloadFileInfo>();
 
     /**
      * -1 means no row is selected.
@@ -116,8 +129,8 @@ public class ChapterAdapter extends BaseAdapter {
 
             int finishCount = knowledge.jobfinishcount;
             // Total jobs are students times jobs per student; for example, 30 × 4 = 120. This
-            // needs CourseState.currentClazz to be set.
-            int sumCount = CourseState.currentClazz.studentcount * knowledge.jobcount;
+            // needs CourseState.clazz to be set.
+            int sumCount = CourseState.clazz.studentcount * knowledge.jobcount;
             NumberFormat numberFormat = NumberFormat.getPercentInstance();
             numberFormat.setMinimumFractionDigits(0);
             // Avoids dividing by zero and shows "0%".
@@ -192,6 +205,30 @@ public class ChapterAdapter extends BaseAdapter {
 
     public int getSelectedPosition() {
         return selectedPosition;
+    }
+
+    /** @return the selected chapter's position; without one, the first chapter not locked is selected */
+    public int getCurrentPosition() {
+        if (selectedPosition == -1) {
+            setSelectedKnowledge(null);
+        }
+        return getSelectedPosition();
+    }
+
+    public void setCallback(VerifyCallback callback) {
+        this.callback = callback;
+    }
+
+    public void setWaitView(View waitView) {
+        this.waitView = waitView;
+    }
+
+    public Map<String, DownloadFileInfo> getDownloadTasks() {
+        return downloadTasks;
+    }
+
+    public void release() {
+        downloadTasks.clear();
     }
 
     public void setListener(ChapterActionListener listener) {

@@ -466,7 +466,7 @@ public class CourseDetailFragment extends BaseFragment implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		if (ClickGuard.isFastClick()) {
+		if (ClickGuard.isFastClick(100L)) {
 			return;
 		}
 		// A visible waitView means a load or verification is running, so taps are ignored until it
@@ -632,8 +632,7 @@ public class CourseDetailFragment extends BaseFragment implements
 			break;
 
 		case R.id.class_chat:
-			appNavigator = AppNavigator.getInstance();
-			appNavigator.openClassChat(context, this.clazz);
+			loadChatStatus();
 			break;
 
 		// The thesis page URL carries the course id, class id, user id and school info. It is
@@ -830,7 +829,7 @@ public class CourseDetailFragment extends BaseFragment implements
 		// A fresh code image is requested each time the popup opens. Refresh also clears any typed
 		// input.
 		this.loadVerifyCode(verifyCodeUrl);
-		verifyPopup.showAtLocation(content.findViewById(R.id.exam_parent),
+		verifyPopup.showAtLocation((View) content.findViewById(R.id.exam_parent),
 				Gravity.CENTER, 0, 0);
 		// Registered with PopupManager, as the lock dialogs are.
 		PopupManager.getInstance().add(verifyPopup);

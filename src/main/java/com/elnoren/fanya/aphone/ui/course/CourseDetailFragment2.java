@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.common.utils.ClickUtils;
+import com.android.common.utils.ClickGuard;
 import com.elnoren.core.BaseFragment;
 import com.elnoren.core.util.PopupManager;
 import com.elnoren.fanya.aphone.AppNavigator;
@@ -94,7 +94,7 @@ public class CourseDetailFragment2 extends BaseFragment implements
     PopupWindow classMenuPopup;
 
     /**
-     * Stays true until the first reloadChapters call; onResume re-syncs CourseState.currentClazz
+     * Stays true until the first reloadChapters call; onResume re-syncs CourseState.clazz
      * only after that.
      */
     private boolean loadPending = true;
@@ -131,8 +131,8 @@ public class CourseDetailFragment2 extends BaseFragment implements
 
             // A course already in CourseState is kept, even when it differs from this fragment's
             // course.
-            if (CourseState.currentCourse == null) {
-                CourseState.currentCourse = course;
+            if (CourseState.course == null) {
+                CourseState.course = course;
             }
 
             View headerView = inflater.inflate(R.layout.teacher_course_detail_chapter_header, null);
@@ -164,6 +164,7 @@ public class CourseDetailFragment2 extends BaseFragment implements
             manageView.setOnClickListener(this);
             classLayout.setOnClickListener(this);
 
+            listView.addHeaderView(headerView);
             listView.setOnItemClickListener(this);
             chapters = new ArrayList<Knowledge>();
             view = rootView;
@@ -195,10 +196,10 @@ public class CourseDetailFragment2 extends BaseFragment implements
         // After the first load, re-picks the current class from the course's class list by
         // selectedClassId. With duplicate ids the last one wins; with no match the current class
         // is unchanged.
-        if ((!loadPending) && (CourseState.currentCourse.clazzList != null)) {
-            for (Clazz clazz : CourseState.currentCourse.clazzList) {
+        if ((!loadPending) && (CourseState.course.clazzList != null)) {
+            for (Clazz clazz : CourseState.course.clazzList) {
                 if (clazz.id.equals(selectedClassId)) {
-                    CourseState.currentClazz = clazz;
+                    CourseState.clazz = clazz;
                 }
             }
         }
@@ -210,7 +211,7 @@ public class CourseDetailFragment2 extends BaseFragment implements
 
     private void refreshChapters() {
         // Does nothing until the background load has set both the class and the course.
-        if ((CourseState.currentClazz != null) && (CourseState.currentCourse != null)) {
+        if ((CourseState.clazz != null) && (CourseState.course != null)) {
             // The adapter is created once and shares the chapters list, so the clear and addAll
             // below change its data in place.
             if (chapterAdapter == null) {
@@ -220,7 +221,7 @@ public class CourseDetailFragment2 extends BaseFragment implements
             }
 
             chapters.clear();
-            chapters.addAll(CourseState.currentCourse.chapterList);
+            chapters.addAll(CourseState.course.chapterList);
             // Must follow the refill, because setSelectedKnowledge scans the list.
             chapterAdapter.setSelectedKnowledge(selectedKnowledgeId);
             chapterAdapter.notifyDataSetChanged();
@@ -247,7 +248,7 @@ public class CourseDetailFragment2 extends BaseFragment implements
             //作业
             AppNavigator navigator = AppNavigator.getInstance();
             url = String.format(ApiUrls.homeworkUrl(),
-                    CourseState.currentCourse.id, CourseState.currentClazz.id);
+                    CourseState.course.id, CourseState.clazz.id);
             navigator.openPage(getActivity(), getString(R.string.work),
                     2, url);
 
@@ -255,15 +256,15 @@ public class CourseDetailFragment2 extends BaseFragment implements
             //统计
             AppNavigator navigator = AppNavigator.getInstance();
             url = String.format(ApiUrls.statisticsUrl(),
-                    CourseState.currentCourse.id, CourseState.currentClazz.id);
+                    CourseState.course.id, CourseState.clazz.id);
             navigator.openUrl(getActivity(), "统计", 2, url);
 
         } else if (id == R.id.course_notice) {
             //通知
             AppNavigator.getInstance().openNotice(getActivity(),
-                    CourseState.currentCourse.clazzList,
-                    CourseState.currentCourse.id,
-                    CourseState.currentCourse.name);
+                    CourseState.course.clazzList,
+                    CourseState.course.id,
+                    CourseState.course.name);
 
         } else if (id == R.id.course_discuss_group) {
             //讨论组
@@ -272,10 +273,10 @@ public class CourseDetailFragment2 extends BaseFragment implements
             // it opens through the navigator.
             if (pageSwitcher != null) {
                 Fragment bbsFragment =
-                        navigator.getBbsFragment(CourseState.currentClazz.bbsid);
+                        navigator.getBbsFragment(CourseState.clazz.bbsid);
                 pageSwitcher.show(bbsFragment);
             } else {
-                navigator.openBbs(getActivity(), CourseState.currentClazz.bbsid);
+                navigator.openBbs(getActivity(), CourseState.clazz.bbsid);
             }
 
         } else if (id == R.id.rl_class) {
@@ -284,7 +285,7 @@ public class CourseDetailFragment2 extends BaseFragment implements
 
         } else if (id == R.id.btn_course_edit) {
             AppNavigator navigator = AppNavigator.getInstance();
-            url = String.format(ApiUrls.editCourseUrl(), CourseState.currentCourse.id);
+            url = String.format(ApiUrls.editCourseUrl(), CourseState.course.id);
             navigator.openPage(getActivity(), "编辑课程",
                     2, url);
 
@@ -292,7 +293,7 @@ public class CourseDetailFragment2 extends BaseFragment implements
             //考试
             AppNavigator navigator = AppNavigator.getInstance();
             url = String.format(ApiUrls.examUrl(),
-                    CourseState.currentCourse.id, CourseState.currentClazz.id);
+                    CourseState.course.id, CourseState.clazz.id);
             navigator.openPage(getActivity(), "考试",
                     2, url);
 
@@ -314,7 +315,7 @@ public class CourseDetailFragment2 extends BaseFragment implements
         // Focus lets the list receive key events, so ClassMenuKeyListener can close the menu.
         classMenuPopup.setFocusable(true);
         classMenuPopup.showAsDropDown(anchorView, 0, 0);
-        PopupManager.getInstance().register(classMenuPopup);
+        PopupManager.getInstance().add(classMenuPopup);
         // Highlights the label and flips the arrow up; ClassMenuDismissListener reverts both.
         classNameView.setTextColor(context.getResources().getColor(R.color.bg_select_tv));
         arrowView.setImageResource(R.drawable.select_up);
@@ -326,7 +327,7 @@ public class CourseDetailFragment2 extends BaseFragment implements
     private void createClassMenu() {
         View contentView = inflater.inflate(R.layout.popup_class_menu, null);
         ListView classList = (ListView) contentView.findViewById(R.id.lv_menu);
-        ClassMenuAdapter adapter = new ClassMenuAdapter(context, CourseState.currentCourse.clazzList);
+        ClassMenuAdapter adapter = new ClassMenuAdapter(context, CourseState.course.clazzList);
         classList.setAdapter(adapter);
         classList.setOnItemClickListener(new ClassMenuItemClickListener(this, adapter));
         classList.setOnKeyListener(new ClassMenuKeyListener(this));
@@ -342,7 +343,7 @@ public class CourseDetailFragment2 extends BaseFragment implements
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Ignores rapid repeat taps so a chapter does not open twice.
-        if (ClickUtils.isFastClick()) {
+        if (ClickGuard.isFastClick(100L)) {
             return;
         }
 
@@ -352,7 +353,7 @@ public class CourseDetailFragment2 extends BaseFragment implements
             selectedKnowledgeId = knowledge.id;
             // The id goes through this static field and not through arguments or the intent, so it
             // is set before either branch runs.
-            KnowledgeFragment.knowledgeId = knowledge.id;
+            KnowledgeFragment.currentKnowledgeId = knowledge.id;
             KnowledgeFragment knowledgeFragment = KnowledgeFragment.newInstance("teacher");
             if (pageSwitcher != null) {
                 pageSwitcher.show(knowledgeFragment);
@@ -367,7 +368,7 @@ public class CourseDetailFragment2 extends BaseFragment implements
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // Chapters are reloaded only when the request is ours and the result is RESULT_OK.
-        if (requestCode == CourseDataHelper.ACTIVITY_REQUEST) {
+        if (requestCode == CourseDataHelper.REQUEST_CODE) {
             getActivity();
             if (resultCode == Activity.RESULT_OK) {
                 reloadChapters();
@@ -379,7 +380,7 @@ public class CourseDetailFragment2 extends BaseFragment implements
     public void onStatusClick(Knowledge knowledge) {
         AppNavigator navigator = AppNavigator.getInstance();
         String url = String.format(ApiUrls.publishUrl(),
-                CourseState.currentCourse.id, knowledge.id);
+                CourseState.course.id, knowledge.id);
         navigator.openPage(getActivity(), "任务点发放",
                 2, url);
     }
@@ -391,7 +392,7 @@ public class CourseDetailFragment2 extends BaseFragment implements
         listView.closeOpenedItems();
         AppNavigator navigator = AppNavigator.getInstance();
         String url = String.format(ApiUrls.publishUrl(),
-                CourseState.currentCourse.id, knowledge.id);
+                CourseState.course.id, knowledge.id);
         navigator.openPage(getActivity(), "任务点发放",
                 2, url);
     }
@@ -443,16 +444,16 @@ public class CourseDetailFragment2 extends BaseFragment implements
             } else {
                 reloadView.setVisibility(View.GONE);
                 refreshChapters();
-                if ((CourseState.currentCourse != null) && (CourseState.currentClazz != null)
-                        && (CourseState.currentCourse.clazzList != null)) {
+                if ((CourseState.course != null) && (CourseState.clazz != null)
+                        && (CourseState.course.clazzList != null)) {
                     // With fewer than two classes there is nothing to switch between, so the class
                     // selector is hidden.
-                    if (CourseState.currentCourse.clazzList.size() < 2) {
+                    if (CourseState.course.clazzList.size() < 2) {
                         classLayout.setVisibility(View.GONE);
                     } else {
                         classLayout.setVisibility(View.VISIBLE);
                     }
-                    classNameView.setText(CourseState.currentClazz.name);
+                    classNameView.setText(CourseState.clazz.name);
                     editButton.setVisibility(View.VISIBLE);
                 }
 
@@ -501,11 +502,11 @@ public class CourseDetailFragment2 extends BaseFragment implements
             // Without a class, success is never set to true here, so handleLoadResult takes the
             // failure path.
             if (clazz != null) {
-                CourseState.currentClazz = clazz;
+                CourseState.clazz = clazz;
                 categoryResult.success = true;
                 // Points the course at the class's own chapter list; the list itself is not
                 // copied.
-                CourseState.currentCourse.chapterList = CourseState.currentClazz.course.chapterList;
+                CourseState.course.chapterList = CourseState.clazz.course.chapterList;
 
             }
             result.setData(categoryResult);

@@ -1,0 +1,42 @@
+package com.elnoren.fanya.aphone.ui.course;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
+import android.view.View;
+
+import java.io.InputStream;
+import java.net.URL;
+
+/**
+ * Loads the verify code's image into the popup, or says it could not.
+ */
+class LoadVerifyCodeTask extends AsyncTask<Void, Void, Bitmap> {
+    final CourseDetailFragment fragment;
+    final String url;
+
+    LoadVerifyCodeTask(CourseDetailFragment fragment, String url) {
+        this.fragment = fragment;
+        this.url = url;
+    }
+
+    @Override
+    protected Bitmap doInBackground(Void... params) {
+        try (InputStream in = new URL(url).openStream()) {
+            return BitmapFactory.decodeStream(in);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    @Override
+    protected void onPostExecute(Bitmap bitmap) {
+        if (bitmap == null) {
+            fragment.verifyTipView.setText("图片加载失败，请点击刷新");
+            return;
+        }
+        fragment.verifyTipView.setVisibility(View.GONE);
+        fragment.verifyImageView.setImageBitmap(bitmap);
+        fragment.verifyImageView.setVisibility(View.VISIBLE);
+    }
+}

@@ -1,0 +1,9 @@
+package com.elnoren.fanya.common.api;
+
+/**
+ * Whether a load worked.
+ */
+public class ApiResult {
+
+    public boolean success;
+}

@@ -1,0 +1,59 @@
+package com.elnoren.mobile.group.ui;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.elnoren.core.BaseFragment;
+import com.elnoren.mobile.ApiUrls;
+import com.elnoren.mobile.R;
+import com.elnoren.mobile.group.Group;
+import com.fanzhou.task.DataListRequestTask;
+import com.google.gson.JsonObject;
+
+/**
+ * A group's topics, from the server, under the group's name; the group, known by its id or its
+ * bbsid, comes in the "groupInfo" argument.
+ */
+public class TopicListFragment extends BaseFragment {
+
+    ArrayAdapter<String> adapter;
+    TextView emptyView;
+
+    public static TopicListFragment newInstance(Group group) {
+        Bundle args = new Bundle();
+        args.putParcelable("groupInfo", group);
+        TopicListFragment fragment = new TopicListFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Group group = getArguments().getParcelable("groupInfo");
+        LinearLayout layout = new LinearLayout(getActivity());
+        layout.setOrientation(LinearLayout.VERTICAL);
+        TextView titleView = new TextView(getActivity());
+        titleView.setText(group.getName());
+        titleView.setTextSize(18);
+        titleView.setTextColor(getResources().getColor(R.color.title_text));
+        titleView.setBackgroundResource(R.color.title_bar);
+        titleView.setPadding(24, 24, 24, 24);
+        layout.addView(titleView);
+        emptyView = new TextView(getActivity());
+        emptyView.setPadding(24, 24, 24, 24);
+        layout.addView(emptyView);
+        ListView listView = new ListView(getActivity());
+        adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1);
+        listView.setAdapter(adapter);
+        layout.addView(listView);
+        new DataListRequestTask<JsonObject>(getActivity(), ApiUrls.getGroupTopicsUrl(group.getId(), group.getBbsid()),
+                JsonObject.class, new TopicListCallback(this)).execute();
+        return layout;
+    }
+}
