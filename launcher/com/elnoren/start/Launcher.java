@@ -141,8 +141,13 @@ public class Launcher {
                 list.setSelection(list.getCount() - 1);
                 break;
             }
+            case "enter": {
+                TextView field = (TextView) find(arg);
+                field.onEditorAction(field.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION);
+                break;
+            }
             case "back": back(); break;
-            default: throw new IllegalArgumentException("unknown action " + action + " (tap, long, swipe, drag, scroll, type, back)");
+            default: throw new IllegalArgumentException("unknown action " + action + " (tap, long, swipe, drag, scroll, type, enter, back)");
         }
     }
 

@@ -1,8 +1,9 @@
 /*
  * STAND-IN server part: the cloud disk (each user's files, their bytes, deleting them) and the
  * bookshelf (the "resources" table: a user's resources by category and page, whether it holds an
- * item, adding, deleting; the page where a teacher creates a course). Every answer is computed from
- * the data tables and the request.
+ * item, adding, deleting, sharing with the unit; who shares resources in the unit and among the
+ * friends; the user's subscriptions and flowers; the page where a teacher creates a course). Every
+ * answer is computed from the data tables and the request.
  */
 package com.elnoren.stub;
 
@@ -27,6 +28,10 @@ class CloudDiskEndpoints {
         server.register("resource/list", this::resources);
         server.register("resource/delete", this::deleteResource);
         server.register("course/create", this::createCourse);
+        server.register("resource/shared", this::shared);
+        server.register("resource/share", this::share);
+        server.register("resource/subscriptions", request -> userRows(request, "subscriptions", false));
+        server.register("resource/userflowers", request -> userRows(request, "userFlowers", true));
     }
 
     private static final JsonObject NOT_SIGNED_IN = ApiServer.result(0, null, "请先登录");
@@ -142,13 +147,15 @@ class CloudDiskEndpoints {
             return NOT_SIGNED_IN;
         }
         String cataid = request.get("cataid");
+        String owner = request.get("owner") == null || request.get("owner").isEmpty()
+                ? request.user.get("id").getAsString() : request.get("owner");
         String lastId = request.get("lastId");
         int pageSize = request.getInt("pageSize", 0);
         boolean after = lastId == null || lastId.isEmpty() || lastId.equals("-1");
         JsonArray list = new JsonArray();
         for (JsonElement element : server.table("resources")) {
             JsonObject row = element.getAsJsonObject();
-            if (after && is(row, "owner", request.user.get("id").getAsString())
+            if (after && is(row, "owner", owner)
                     && (cataid == null || cataid.isEmpty() || is(row, "cataid", cataid)) && (pageSize <= 0 || list.size() < pageSize)) {
                 JsonObject resource = row.deepCopy();
                 if (row.has("content") && row.get("content").isJsonObject()) {
@@ -199,5 +206,75 @@ class CloudDiskEndpoints {
         resource.add("content", content);
         server.table("resources").add(resource);
         return "<!DOCTYPE html><html><body><h3>课程“" + name + "”已创建</h3></body></html>";
+    }
+
+    /** The user's rows of a table: as a data list, or as the msg. */
+    private Object userRows(Request request, String table, boolean dataList) {
+        if (request.user == null) {
+            return NOT_SIGNED_IN;
+        }
+        JsonArray rows = new JsonArray();
+        for (JsonElement element : server.table(table)) {
+            if (is(element.getAsJsonObject(), "uid", request.user.get("id").getAsString())) {
+                rows.add(element);
+            }
+        }
+        if (dataList) {
+            JsonObject data = new JsonObject();
+            data.add("list", rows);
+            return ApiServer.result(1, data, null);
+        }
+        JsonObject answer = ApiServer.result(1, null, null);
+        answer.add("msg", rows);
+        return answer;
+    }
+
+    /** The users of the unit ("unit") or the friends ("friends") who have resources, with how many, by page. */
+    private Object shared(Request request) {
+        if (request.user == null) {
+            return NOT_SIGNED_IN;
+        }
+        String uid = request.user.get("id").getAsString();
+        JsonArray all = new JsonArray();
+        for (JsonElement element : server.table("persons")) {
+            JsonObject person = element.getAsJsonObject();
+            String other = person.get("uid").getAsString();
+            boolean candidate = "friends".equals(request.get("scope"))
+                    ? server.table("friends").toString().contains("\"uid\":\"" + uid + "\",\"fid\":\"" + other + "\"")
+                    : is(person, "unitId", request.user.get("unitId").getAsString());
+            int count = 0;
+            for (JsonElement resource : server.table("resources")) {
+                count += is(resource.getAsJsonObject(), "owner", other) ? 1 : 0;
+            }
+            if (candidate && !other.equals(uid) && count > 0) {
+                JsonObject data = new JsonObject();
+                data.addProperty("uid", Long.parseLong(other));
+                data.add("uname", person.get("name"));
+                data.addProperty("count", count);
+                all.add(data);
+            }
+        }
+        int pageSize = Math.max(1, request.getInt("pageSize", 20));
+        int from = (Math.max(1, request.getInt("page", 1)) - 1) * pageSize;
+        JsonArray page = new JsonArray();
+        for (int i = from; i < Math.min(all.size(), from + pageSize); i++) {
+            page.add(all.get(i));
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", page);
+        data.addProperty("allCount", all.size());
+        return ApiServer.result(1, data, null);
+    }
+
+    /** Shares the user's resource of the key with the unit; the upload's "file" is its description. */
+    private Object share(Request request) {
+        JsonObject resource = request.user == null ? null : resource(request.user, request.get("cataid"), request.get("key"));
+        if (resource == null || request.get("file") == null) {
+            return ApiServer.result(0, null, "资料不存在");
+        }
+        resource.addProperty("shared", request.get("unitId"));
+        JsonObject answer = ApiServer.result(1, null, null);
+        answer.addProperty("msg", "已共享");
+        return answer;
     }
 }

@@ -40,6 +40,7 @@ class CourseEndpoints {
         server.register("course/notices", this::notices);
         server.register("course/checkcode", this::checkCode);
         server.register("img/code", this::code);
+        server.register("course/folder/create", this::createFolder);
         for (String page : PAGES) {
             server.register("page/" + page, request -> "<!DOCTYPE html><html><body><h3>" + page + "</h3><p>"
                     + request.params + "</p></body></html>");
@@ -168,6 +169,26 @@ class CourseEndpoints {
         server.table("verifyCodes").remove(row);
         JsonObject answer = ApiServer.result(1, null, null);
         answer.addProperty("msg", "验证通过");
+        return answer;
+    }
+
+    /** A folder of the name in the course; refused without a name or when the course has one so named. */
+    private Object createFolder(Request request) {
+        String name = request.get("name") == null ? "" : request.get("name").trim();
+        if (name.isEmpty()) {
+            return ApiServer.result(0, null, "请输入文件夹名称");
+        }
+        for (JsonElement element : rows("courseFolders", "courseId", request.get("courseid"))) {
+            if (element.getAsJsonObject().get("name").getAsString().equals(name)) {
+                return ApiServer.result(0, null, "文件夹“" + name + "”已存在");
+            }
+        }
+        JsonObject folder = new JsonObject();
+        folder.addProperty("courseId", request.get("courseid"));
+        folder.addProperty("name", name);
+        server.table("courseFolders").add(folder);
+        JsonObject answer = ApiServer.result(1, null, null);
+        answer.addProperty("msg", "文件夹已创建");
         return answer;
     }
 }

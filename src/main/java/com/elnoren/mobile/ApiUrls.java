@@ -219,4 +219,31 @@ public class ApiUrls {
     public static String getMoveCircleToFolderUrl() {
         return url("group/move");
     }
+
+    public static String getUserFlowersUrl() {
+        return url("resource/userflowers");
+    }
+
+    public static String getSubscriptionsUrl() {
+        return url("resource/subscriptions");
+    }
+
+    /** Users sharing resources: scope "unit" (of the user's unit) or "friends", a page at a time. */
+    public static String getSharedDataUrl(String scope, int page, int pageSize) {
+        return url("resource/shared", "scope", scope, "page", page, "pageSize", pageSize);
+    }
+
+    /** The resources another user shares. */
+    public static String getUserSharedResourcesUrl(String uid) {
+        return url("resource/list", "owner", uid);
+    }
+
+    /** POST multipart with the resource's file: shares it with the unit. */
+    public static String getShareResourceUrl(String unitId, String key, String cataid) {
+        return url("resource/share", "unitId", unitId, "key", key, "cataid", cataid);
+    }
+
+    public static String getCreateCourseFolderUrl(String courseId, String name) {
+        return url("course/folder/create", "courseid", courseId, "name", name);
+    }
 }

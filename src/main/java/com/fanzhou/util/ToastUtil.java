@@ -23,4 +23,8 @@ public class ToastUtil {
     public static void showText(Context context, String text) {
         show(context, text);
     }
+
+    public static void showShortText(Context context, String text) {
+        show(context, text);
+    }
 }

@@ -47,6 +47,11 @@ public class SwipeListView extends PullToRefreshListView {
         this.multipleOpenEnabled = multipleOpenEnabled;
     }
 
+    /** The same as closeOpenedItems. */
+    public void closeMenu() {
+        closeOpenedItems();
+    }
+
     public void closeOpenedItems() {
         for (ViewSwipeListItem item : openedItems) {
             item.close();

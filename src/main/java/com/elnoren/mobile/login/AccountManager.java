@@ -33,6 +33,22 @@ public class AccountManager {
         return json == null ? null : new Gson().fromJson(json, UserInfo.class);
     }
 
+    /** @return whether the user is the one signed in */
+    public boolean isCurrentUser(UserInfo user) {
+        UserInfo current = getCurrentUser();
+        return current != null && user != null && current.getId().equals(user.getId());
+    }
+
+    public int getUserState() {
+        UserInfo user = getCurrentUser();
+        return user == null ? 0 : user.getState();
+    }
+
+    public boolean isTeacher() {
+        UserInfo user = getCurrentUser();
+        return user != null && user.isTeacher();
+    }
+
     public void setCurrentUser(UserInfo user) {
         preferences.edit().putString(KEY_USER, user == null ? null : new Gson().toJson(user)).commit();
     }

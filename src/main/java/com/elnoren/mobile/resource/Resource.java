@@ -20,6 +20,10 @@ public class Resource {
         return cataid;
     }
 
+    public long getCfid() {
+        return cfid;
+    }
+
     public String getId() {
         return id;
     }

@@ -9,6 +9,9 @@ public class UserInfo {
     private String puid;
     private String unitId;
     private String realName;
+    private String name;
+    private int state;
+    private boolean teacher;
 
     public String getId() {
         return id;
@@ -16,6 +19,19 @@ public class UserInfo {
 
     public void setId(String id) {
         this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    /** @return 0 for a user who has made nothing yet, 1 otherwise */
+    public int getState() {
+        return state;
+    }
+
+    public boolean isTeacher() {
+        return teacher;
     }
 
     public void setRealName(String realName) {

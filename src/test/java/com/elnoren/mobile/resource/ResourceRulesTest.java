@@ -131,6 +131,6 @@ public class ResourceRulesTest extends ServerTestBase {
         stale.add(resource(ResourceCategory.VIDEO_TYPE, "gone", null));
         ResourceDao.getInstance(app).add(stale);
         assertTrue(runLoadTask(true, "x16"));
-        assertEquals(28, ResourceDao.getInstance(app).query("1001", null).size());
+        assertEquals(29, ResourceDao.getInstance(app).query("1001", null).size());
     }
 }

@@ -1,9 +1,10 @@
 package com.elnoren.fanya.common.api;
 
 /**
- * Whether a load worked.
+ * Whether a request worked, and the server's message.
  */
 public class ApiResult {
 
     public boolean success;
+    public String message;
 }

@@ -101,4 +101,14 @@ public class CourseDataHelper {
         setShowStatus(answer.getMsg().course);
         return answer.getMsg();
     }
+
+    /** Creates a folder of the name in the course; the result holds the server's message. */
+    public static ApiResult createFolder(Context context, String courseId, String name) {
+        String json = HttpUtil.get(com.elnoren.mobile.ApiUrls.getCreateCourseFolderUrl(courseId, name));
+        TMsg<?> answer = json == null ? null : new Gson().fromJson(json, TMsg.class);
+        ApiResult result = new ApiResult();
+        result.success = answer != null && answer.getResult() == 1;
+        result.message = answer == null ? "服务器没有应答" : result.success ? String.valueOf(answer.getMsg()) : answer.getErrorMsg();
+        return result;
+    }
 }

@@ -22,6 +22,7 @@ import java.util.Set;
 public class ResourceDao {
 
     private static final String TABLE = "resource";
+    private static final String REMOVED = "removed";
     private static final String KEY = "owner = ? AND cataid = ? AND res_key = ?";
 
     private final SQLiteOpenHelper helper;
@@ -111,9 +112,33 @@ public class ResourceDao {
         helper.getWritableDatabase().delete(TABLE, KEY, new String[]{uid, cataid, key});
     }
 
+    /** Deletes the resource here and remembers it, until takeRemoved, to delete it on the server. */
     public void delete(String owner, String unitId, String key, String cataid) {
-        helper.getWritableDatabase().delete(TABLE, "owner = ? AND ifnull(unit_id, '') = ? AND res_key = ? AND cataid = ?",
-                new String[]{owner, unitId == null ? "" : unitId, key, cataid});
+        SQLiteDatabase db = helper.getWritableDatabase();
+        if (db.delete(TABLE, "owner = ? AND ifnull(unit_id, '') = ? AND res_key = ? AND cataid = ?",
+                new String[]{owner, unitId == null ? "" : unitId, key, cataid}) > 0) {
+            ContentValues values = new ContentValues();
+            values.put("owner", owner);
+            values.put("cataid", cataid);
+            values.put("res_key", key);
+            db.insert(REMOVED, null, values);
+        }
+    }
+
+    /** @return the owner's resources deleted here since the last call, each as {cataid, key} */
+    public List<String[]> takeRemoved(String owner) {
+        List<String[]> removed = new ArrayList<String[]>();
+        Cursor cursor = helper.getReadableDatabase().query(REMOVED, new String[]{"cataid", "res_key"}, "owner = ?",
+                new String[]{owner}, null, null, null);
+        try {
+            while (cursor.moveToNext()) {
+                removed.add(new String[]{cursor.getString(0), cursor.getString(1)});
+            }
+        } finally {
+            cursor.close();
+        }
+        helper.getWritableDatabase().delete(REMOVED, "owner = ?", new String[]{owner});
+        return removed;
     }
 
     private static class Database extends SQLiteOpenHelper {
@@ -138,6 +163,7 @@ public class ResourceDao {
         public void onCreate(SQLiteDatabase db) {
             db.execSQL("CREATE TABLE " + TABLE + " (owner TEXT NOT NULL, unit_id TEXT, cataid TEXT NOT NULL,"
                     + " res_key TEXT NOT NULL, sort_order INTEGER, json TEXT, PRIMARY KEY (owner, cataid, res_key))");
+            db.execSQL("CREATE TABLE " + REMOVED + " (owner TEXT NOT NULL, cataid TEXT, res_key TEXT)");
         }
 
         @Override

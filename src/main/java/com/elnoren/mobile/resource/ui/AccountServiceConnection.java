@@ -21,8 +21,8 @@ class AccountServiceConnection implements ServiceConnection {
     public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
         // Listeners are added on every connect.
         fragment.accountBinder = (AccountService.AccountBinder) iBinder;
-        fragment.accountBinder.addUnitSwitchListener(fragment.unitSwitchListener);
-        fragment.accountBinder.addLogoutListener(fragment.logoutListener);
+        fragment.accountBinder.addUnitSwitchCallback(fragment.unitSwitchListener);
+        fragment.accountBinder.addLogoutCallback(fragment.logoutListener);
         // With no folder operator yet, it does not get the binder here.
         if (fragment.folderOperator != null) {
             fragment.folderOperator.setAccountBinder(fragment.accountBinder);

@@ -17,12 +17,12 @@ class UnitSwitchListener implements UnitSwitchCallback {
     }
 
     @Override
-    public void onUnitLoadStart() {
+    public void onLoginStarted() {
 
     }
 
     @Override
-    public void onUnitChanged(UnitInfo unit, UserInfo user) {
+    public void onUnitSwitched(UnitInfo unit, UserInfo user) {
         // Reset so the next finished resource load starts the subscription load again for the new
         // unit.
         fragment.subscribeLoaded = false;
@@ -41,7 +41,7 @@ class UnitSwitchListener implements UnitSwitchCallback {
     }
 
     @Override
-    public void onUnitError(LoginInfo login) {
+    public void onLoginFinished(LoginInfo login) {
 
     }
 

@@ -155,7 +155,7 @@ public class CloudFileDetailActivityTest extends ServerTestBase {
 
     @Test
     public void fromMyAddsTheFileToTheBookshelf() throws Exception {
-        CloudFileDetailActivity activity = open(serverFile("f1"), true);
+        CloudFileDetailActivity activity = open(serverFile("f3"), true);
         assertFalse(activity.findViewById(R.id.btnDelete).isShown());
         assertFalse(activity.findViewById(R.id.btnRight).isShown());
         assertTrue(activity.findViewById(R.id.llBtn).isShown());
@@ -163,8 +163,8 @@ public class CloudFileDetailActivityTest extends ServerTestBase {
         tap(activity, R.id.btnSubscribe);
         assertEquals("已添加到书房", ShadowToast.getTextOfLatestToast());
         assertEquals("已在书房", text(activity, R.id.btnSubscribe));
-        assertTrue(HttpUtil.get(ApiUrls.getResourceBoundUrl("100000019", "f1")).contains("true"));
-        CloudFileDetailActivity again = open(serverFile("f1"), true);
+        assertTrue(HttpUtil.get(ApiUrls.getResourceBoundUrl("100000019", "f3")).contains("true"));
+        CloudFileDetailActivity again = open(serverFile("f3"), true);
         assertEquals("已在书房", text(again, R.id.btnSubscribe));
         assertFalse(again.findViewById(R.id.btnSubscribe).isClickable());
     }

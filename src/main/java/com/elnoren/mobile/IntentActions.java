@@ -1,0 +1,10 @@
+package com.elnoren.mobile;
+
+/**
+ * The app's own intent actions.
+ */
+public class IntentActions {
+
+    /** Creates something new for a user who has not made anything yet: a course folder. */
+    public static final String ACTION_CREATE = "com.elnoren.mobile.action.CREATE";
+}
