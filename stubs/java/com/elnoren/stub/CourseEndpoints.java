@@ -40,6 +40,7 @@ class CourseEndpoints {
         server.register("course/notices", this::notices);
         server.register("course/checkcode", this::checkCode);
         server.register("img/code", this::code);
+        server.register("img/topic", request -> png(new BufferedImage(120, 90, BufferedImage.TYPE_INT_RGB), 0x5BC0DE + request.getInt("n", 0) * 0x202000));
         server.register("course/folder/create", this::createFolder);
         for (String page : PAGES) {
             server.register("page/" + page, request -> "<!DOCTYPE html><html><body><h3>" + page + "</h3><p>"
@@ -152,6 +153,17 @@ class CourseEndpoints {
             }
         }
         g.dispose();
+        return png(image, -1);
+    }
+
+    /** The image as PNG bytes; filled with the color first unless it is -1. */
+    private static byte[] png(BufferedImage image, int color) {
+        if (color != -1) {
+            java.awt.Graphics2D g = image.createGraphics();
+            g.setColor(new java.awt.Color(color));
+            g.fillRect(0, 0, image.getWidth(), image.getHeight());
+            g.dispose();
+        }
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         try {
             ImageIO.write(image, "png", png);

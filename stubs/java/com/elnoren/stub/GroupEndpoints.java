@@ -1,8 +1,9 @@
 /*
  * STAND-IN server part: groups. The tables: "groups" (with their creator and whether joining needs
  * approval), "groupMembers" (a user's membership: status 1 joined or 0 applied, the user's folder,
- * pin, order and read time), "groupFolders" (a user's folders, with their parent), "topics" and
- * "groupCates". Every answer is computed from the tables and the request.
+ * pin, order and read time), "groupFolders" (a user's folders, with their parent), "topics" (with
+ * their images, attachments, praises, readers, rewards and where they were forwarded from),
+ * "topicFolders" and "groupCates". Every answer is computed from the tables and the request.
  */
 package com.elnoren.stub;
 
@@ -37,6 +38,10 @@ class GroupEndpoints {
         server.register("group/move", this::move);
         server.register("folder/delete", this::deleteFolder);
         server.register("folder/save", this::saveFolder);
+        server.register("group/topic", this::topic);
+        server.register("group/topic/action", this::topicAction);
+        server.register("group/topic/people", this::topicPeople);
+        server.register("group/folder/creator", this::folderCreator);
     }
 
     private static JsonObject msg(int result, String text) {
@@ -83,7 +88,7 @@ class GroupEndpoints {
     private List<JsonObject> topicsOf(String gid) {
         List<JsonObject> topics = new ArrayList<>();
         for (JsonElement element : server.table("topics")) {
-            if (text(element.getAsJsonObject(), "gid").equals(gid)) {
+            if (text(element.getAsJsonObject(), "gid").equals(gid) && !element.getAsJsonObject().has("hidden")) {
                 topics.add(element.getAsJsonObject());
             }
         }
@@ -416,6 +421,178 @@ class GroupEndpoints {
         row.addProperty("name", name.trim());
         JsonObject answer = ApiServer.result(1, null, null);
         answer.add("msg", folder(row));
+        return answer;
+    }
+
+    private static JsonArray strings(JsonObject row, String field) {
+        if (!row.has(field)) {
+            row.add(field, new JsonArray());
+        }
+        return row.getAsJsonArray(field);
+    }
+
+    private String personName(String uid) {
+        JsonObject person = row("persons", "uid", uid, null, null);
+        return person == null ? uid : text(person, "name");
+    }
+
+    /** A topic as the app reads it, for the user; viewing it counts the user as a reader. */
+    private Object topic(Request request) {
+        JsonObject row = row("topics", "id", request.get("id"), null, null);
+        if (request.user == null || row == null || row.has("hidden")) {
+            return msg(0, request.user == null ? "请先登录" : "话题不存在");
+        }
+        String uid = uid(request);
+        if (!strings(row, "reads").contains(request.user.get("id"))) {
+            strings(row, "reads").add(uid);
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("id", Long.parseLong(text(row, "id")));
+        body.addProperty("title", text(row, "title"));
+        body.addProperty("text_content", text(row, "content"));
+        body.addProperty("createrId", Long.parseLong(text(row, "authorUid")));
+        body.addProperty("createrName", personName(text(row, "authorUid")));
+        body.addProperty("create_time", row.get("time").getAsLong());
+        body.addProperty("updateText", text(row, "updateText"));
+        body.addProperty("top", row.has("top") ? row.get("top").getAsInt() : 0);
+        body.addProperty("type", row.has("type") ? row.get("type").getAsInt() : 0);
+        JsonArray images = row.has("images") ? row.getAsJsonArray("images").deepCopy() : new JsonArray();
+        for (JsonElement image : images) {
+            for (String field : new String[]{"imgUrl", "litimg"}) {
+                image.getAsJsonObject().addProperty(field, server.getBaseUrl() + text(image.getAsJsonObject(), field));
+            }
+        }
+        body.add("img_data", images);
+        body.add("attachment", row.has("attachments") ? row.get("attachments") : new JsonArray());
+        if (row.has("source")) {
+            for (String field : row.getAsJsonObject("source").keySet()) {
+                body.add("source_" + field, row.getAsJsonObject("source").get(field));
+            }
+        }
+        JsonArray praiseUsers = new JsonArray();
+        for (JsonElement praiser : strings(row, "praise")) {
+            JsonObject user = new JsonObject();
+            user.addProperty("uname", personName(praiser.getAsString()));
+            praiseUsers.add(user);
+        }
+        body.add("praise_users", praiseUsers);
+        body.addProperty("praise_count", praiseUsers.size());
+        body.addProperty("isPraise", strings(row, "praise").contains(request.user.get("id")) ? 1 : 0);
+        body.addProperty("readPersonCount", strings(row, "reads").size());
+        JsonObject group = row("groups", "id", text(row, "gid"), null, null);
+        boolean owner = group != null && text(group, "creator").equals(uid);
+        boolean author = text(row, "authorUid").equals(uid);
+        JsonObject auth = new JsonObject();
+        auth.addProperty("delete", owner || author ? 1 : 0);
+        auth.addProperty("update", author ? 1 : 0);
+        auth.addProperty("topSet", owner ? 1 : 0);
+        auth.addProperty("addTopicToFolder", owner ? 1 : 0);
+        JsonObject userAuth = new JsonObject();
+        userAuth.add("operationAuth", auth);
+        JsonObject topic = new JsonObject();
+        topic.add("topicBody", body);
+        topic.add("userAuth", userAuth);
+        topic.add("id", body.get("id"));
+        topic.add("createrId", body.get("createrId"));
+        topic.add("title", body.get("title"));
+        topic.add("content", body.get("text_content"));
+        topic.add("top", body.get("top"));
+        JsonObject reward = new JsonObject();
+        JsonArray rewarders = new JsonArray();
+        for (JsonElement name : strings(row, "rewards")) {
+            JsonObject rewarder = new JsonObject();
+            rewarder.add("name", name);
+            rewarders.add(rewarder);
+        }
+        reward.addProperty("rewardCount", rewarders.size());
+        reward.add("rewardLists", rewarders);
+        JsonObject answer = ApiServer.result(1, null, null);
+        JsonObject result = new JsonObject();
+        result.add("topic", topic);
+        result.add("reward", reward);
+        result.add("folder", row.has("folderId") ? row("topicFolders", "id", text(row, "folderId"), null, null) : null);
+        answer.add("msg", result);
+        return answer;
+    }
+
+    /** delete and hide (its author or the group's creator), top, untop, move (the creator), edit (the author), report, praise. */
+    private Object topicAction(Request request) {
+        JsonObject row = row("topics", "id", request.get("id"), null, null);
+        if (request.user == null || row == null) {
+            return msg(0, request.user == null ? "请先登录" : "话题不存在");
+        }
+        String uid = uid(request);
+        JsonObject group = row("groups", "id", text(row, "gid"), null, null);
+        boolean owner = group != null && text(group, "creator").equals(uid);
+        boolean author = text(row, "authorUid").equals(uid);
+        switch (request.get("action")) {
+            case "delete":
+            case "hide":
+                if (!owner && !author) {
+                    return msg(0, "没有权限");
+                }
+                if (request.get("action").equals("delete")) {
+                    server.table("topics").remove(row);
+                } else {
+                    row.addProperty("hidden", true);
+                }
+                return msg(1, request.get("action").equals("delete") ? "已删除" : "已隐藏");
+            case "top":
+            case "untop":
+            case "move":
+                if (!owner) {
+                    return msg(0, "没有权限");
+                }
+                if (request.get("action").equals("move")) {
+                    JsonObject folder = row("topicFolders", "gid", text(row, "gid"), null, null);
+                    if (folder == null) {
+                        return msg(0, "小组还没有话题文件夹");
+                    }
+                    row.add("folderId", folder.get("id"));
+                    return msg(1, "已移到" + text(folder, "name"));
+                }
+                row.addProperty("top", request.get("action").equals("top") ? 1 : 0);
+                return msg(1, request.get("action").equals("top") ? "已置顶" : "已取消置顶");
+            case "edit":
+                if (!author) {
+                    return msg(0, "没有权限");
+                }
+                row.addProperty("content", request.get("text"));
+                row.addProperty("updateText", "已编辑");
+                return msg(1, "已保存");
+            case "report":
+                strings(row, "reports").add(uid);
+                return msg(1, "已举报");
+            case "praise":
+                JsonArray praise = strings(row, "praise");
+                boolean praised = praise.remove(request.user.get("id"));
+                if (!praised) {
+                    praise.add(uid);
+                }
+                return msg(1, praised ? "已取消赞" : "已赞");
+            default:
+                return msg(0, "不支持的操作");
+        }
+    }
+
+    private Object topicPeople(Request request) {
+        JsonObject row = row("topics", "id", request.get("id"), null, null);
+        JsonArray names = new JsonArray();
+        for (JsonElement person : row == null ? new JsonArray() : strings(row, request.get("kind"))) {
+            names.add("reads".equals(request.get("kind")) ? personName(person.getAsString()) : person.getAsString());
+        }
+        JsonObject answer = ApiServer.result(1, null, null);
+        answer.add("msg", names);
+        return answer;
+    }
+
+    /** The name and uid of a folder's creator, as JSON text in msg. */
+    private Object folderCreator(Request request) {
+        JsonObject creator = new JsonObject();
+        creator.addProperty("name", personName(request.get("uid")));
+        creator.addProperty("uid", request.get("uid"));
+        JsonObject answer = ApiServer.result(1, null, null);
+        answer.addProperty("msg", creator.toString());
         return answer;
     }
 }

@@ -246,4 +246,24 @@ public class ApiUrls {
     public static String getCreateCourseFolderUrl(String courseId, String name) {
         return url("course/folder/create", "courseid", courseId, "name", name);
     }
+
+    /** The group's topic of the id, with its body, the user's rights, rewards and folder. */
+    public static String getTopicUrl(String id) {
+        return url("group/topic", "id", id);
+    }
+
+    /** An action on a topic: delete, top, untop, edit (with text), move, report or praise. */
+    public static String getTopicActionUrl(String id, String action, String text) {
+        return url("group/topic/action", "id", id, "action", action, "text", text);
+    }
+
+    /** The names of the people who "reads" or "rewards" the topic. */
+    public static String getTopicPeopleUrl(long id, String kind) {
+        return url("group/topic/people", "id", id, "kind", kind);
+    }
+
+    /** A topic folder's creator: msg holds {name, uid} as JSON text. */
+    public static String getFolderCreatorUrl(String creatorId) {
+        return url("group/folder/creator", "uid", creatorId);
+    }
 }

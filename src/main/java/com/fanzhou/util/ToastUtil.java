@@ -12,6 +12,10 @@ public class ToastUtil {
         Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
     }
 
+    public static void show(Context context, int textId) {
+        show(context, context.getString(textId));
+    }
+
     public static void error(Context context, String text) {
         Toast.makeText(context, text, Toast.LENGTH_LONG).show();
     }

@@ -10,6 +10,15 @@ public class SourceData {
     private int sourceType;
     private ForwardCloudFile forwardCloudFile;
     private UserInfo user;
+    private com.elnoren.mobile.group.Topic topic;
+
+    public com.elnoren.mobile.group.Topic getTopic() {
+        return topic;
+    }
+
+    public void setTopic(com.elnoren.mobile.group.Topic topic) {
+        this.topic = topic;
+    }
 
     public void setSourceType(int sourceType) {
         this.sourceType = sourceType;

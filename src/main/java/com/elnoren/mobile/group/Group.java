@@ -37,6 +37,7 @@ public class Group implements Parcelable {
     private long lastUpdateTime;
     private String createRealName;
     private LogoImg logo_img;
+    private String logo;
     private List<String> photoList;
     private GroupAuth groupAuth;
     private List<Group> list;
@@ -175,6 +176,10 @@ public class Group implements Parcelable {
 
     public String getCreateRealName() {
         return createRealName;
+    }
+
+    public String getLogo() {
+        return logo;
     }
 
     public LogoImg getLogo_img() {

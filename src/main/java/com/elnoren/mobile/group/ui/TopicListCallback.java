@@ -23,6 +23,7 @@ class TopicListCallback extends TaskCallbackAdapter {
             return;
         }
         for (JsonObject topic : answer.getData().getList()) {
+            fragment.topicIds.add(topic.get("id").getAsString());
             fragment.adapter.add(topic.get("title").getAsString());
         }
         fragment.emptyView.setText(fragment.adapter.isEmpty() ? "还没有话题" : "");

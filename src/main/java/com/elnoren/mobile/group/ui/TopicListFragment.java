@@ -1,9 +1,11 @@
 package com.elnoren.mobile.group.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -16,13 +18,17 @@ import com.elnoren.mobile.group.Group;
 import com.fanzhou.task.DataListRequestTask;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * A group's topics, from the server, under the group's name; the group, known by its id or its
- * bbsid, comes in the "groupInfo" argument.
+ * bbsid, comes in the "groupInfo" argument. A tap opens a topic.
  */
-public class TopicListFragment extends BaseFragment {
+public class TopicListFragment extends BaseFragment implements AdapterView.OnItemClickListener {
 
     ArrayAdapter<String> adapter;
+    final List<String> topicIds = new ArrayList<String>();
     TextView emptyView;
 
     public static TopicListFragment newInstance(Group group) {
@@ -51,9 +57,16 @@ public class TopicListFragment extends BaseFragment {
         ListView listView = new ListView(getActivity());
         adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1);
         listView.setAdapter(adapter);
+        listView.setOnItemClickListener(this);
         layout.addView(listView);
         new DataListRequestTask<JsonObject>(getActivity(), ApiUrls.getGroupTopicsUrl(group.getId(), group.getBbsid()),
                 JsonObject.class, new TopicListCallback(this)).execute();
         return layout;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        startActivity(new Intent(getActivity(), TopicActivity.class).putExtra("topicId", topicIds.get(position))
+                .putExtra("groupInfo", (android.os.Parcelable) getArguments().getParcelable("groupInfo")));
     }
 }

@@ -530,19 +530,19 @@ public class TopicView extends RelativeLayout implements View.OnClickListener {
             // 2) = 340px. A drop-down normally starts at the anchor's bottom edge. Subtracting the
             // popup height and the anchor height lifts its bottom to the anchor's top.
             popup.showAsDropDown(titleView, DisplayUtil.getScreenWidth(context) / 2 - popWdith / 2, -popHeight - titleView.getHeight());
-            PopupManager.getInstance().addPopup(popup);
+            PopupManager.getInstance().add(popup);
         } else if (bodyTextView.getVisibility() == View.VISIBLE) {
             coverView.setVisibility(View.VISIBLE);
             popup.showAsDropDown(bodyTextView, DisplayUtil.getScreenWidth(context) / 2 - popWdith / 2, -popHeight - bodyTextView.getHeight());
-            PopupManager.getInstance().addPopup(popup);
+            PopupManager.getInstance().add(popup);
         } else if (imageLayout.getVisibility() == View.VISIBLE) {
             coverView.setVisibility(View.VISIBLE);
             popup.showAsDropDown(imageLayout, DisplayUtil.getScreenWidth(context) / 2 - popWdith / 2, -popHeight - imageLayout.getHeight());
-            PopupManager.getInstance().addPopup(popup);
+            PopupManager.getInstance().add(popup);
         } else if (attachmentLayout.getVisibility() == View.VISIBLE) {
             coverView.setVisibility(View.VISIBLE);
             popup.showAsDropDown(attachmentLayout, DisplayUtil.getScreenWidth(context) / 2 - popWdith / 2, -popHeight - attachmentLayout.getHeight());
-            PopupManager.getInstance().addPopup(popup);
+            PopupManager.getInstance().add(popup);
         }
     }
 
@@ -864,6 +864,7 @@ public class TopicView extends RelativeLayout implements View.OnClickListener {
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    handler.obtainMessage(TopicHandler.MSG_LOAD_FOLDER, com.fanzhou.util.HttpUtil.get(com.elnoren.mobile.ApiUrls.getFolderCreatorUrl(clickCreaterId))).sendToTarget();
                                 }
                             }).start();
                         }

@@ -44,7 +44,11 @@ public class WebPageFragment extends BaseFragment {
         WebView webView = new WebView(getActivity());
         webView.setWebViewClient(new WebViewClient());
         layout.addView(webView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
-        webView.loadUrl(params.getUrl());
+        if (params.getMethodType() == WebViewerParams.METHOD_TYPES.POST.ordinal()) {
+            webView.postUrl(params.getUrl(), params.getPostParas().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        } else {
+            webView.loadUrl(params.getUrl());
+        }
         return layout;
     }
 }

@@ -1,0 +1,41 @@
+package com.elnoren.mobile.group.ui;
+
+import android.os.Bundle;
+import android.widget.ArrayAdapter;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.elnoren.core.BaseActivity;
+import com.elnoren.mobile.R;
+import com.fanzhou.task.MsgRequestTask;
+import com.google.gson.JsonElement;
+
+/**
+ * A titled list of people's names: given, or the names the server lists at a URL.
+ */
+public abstract class NameListActivity extends BaseActivity {
+
+    ArrayAdapter<String> adapter;
+
+    protected void showList(String title) {
+        LinearLayout layout = new LinearLayout(this);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        TextView titleView = new TextView(this);
+        titleView.setText(title);
+        titleView.setTextSize(18);
+        titleView.setTextColor(getResources().getColor(R.color.title_text));
+        titleView.setBackgroundResource(R.color.title_bar);
+        titleView.setPadding(24, 24, 24, 24);
+        layout.addView(titleView);
+        ListView listView = new ListView(this);
+        adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1);
+        listView.setAdapter(adapter);
+        layout.addView(listView);
+        setContentView(layout);
+    }
+
+    protected void loadNames(String url) {
+        new MsgRequestTask<JsonElement>(this, url, JsonElement.class, new NameListCallback(this)).execute();
+    }
+}
