@@ -57,14 +57,15 @@ public class Host {
         }
     }
 
-    /** A background task is running when a pool thread other than this one is inside a task's run. */
+    /** A background task is running when a thread other than this one is inside a task's run or the app's code. */
     private static boolean backgroundBusy() {
         for (java.util.Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
             if (thread.getKey() == Thread.currentThread()) {
                 continue;
             }
             for (StackTraceElement frame : thread.getValue()) {
-                if (frame.getClassName().equals("java.util.concurrent.FutureTask") && frame.getMethodName().equals("run")) {
+                if (frame.getClassName().equals("java.util.concurrent.FutureTask") && frame.getMethodName().equals("run")
+                        || frame.getClassName().startsWith("com.elnoren.mobile.")) {
                     return true;
                 }
             }

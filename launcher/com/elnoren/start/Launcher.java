@@ -137,8 +137,15 @@ public class Launcher {
                 break;
             }
             case "scroll": {
-                AdapterView<?> list = (AdapterView<?>) find(arg);
-                list.setSelection(list.getCount() - 1);
+                View view = find(arg);
+                while (!(view instanceof AdapterView) && !(view instanceof android.widget.ScrollView)) {
+                    view = (View) view.getParent();
+                }
+                if (view instanceof AdapterView) {
+                    ((AdapterView<?>) view).setSelection(((AdapterView<?>) view).getCount() - 1);
+                } else {
+                    ((android.widget.ScrollView) view).fullScroll(View.FOCUS_DOWN);
+                }
                 break;
             }
             case "enter": {
@@ -163,7 +170,7 @@ public class Launcher {
         current().onBackPressed();
     }
 
-    /** Clicks the view or its first clickable parent; a row of a list is clicked through its list. */
+    /** Clicks the view or its first clickable parent, if enabled; a row of a list is clicked through its list. */
     private static void click(View view, boolean longPress) {
         for (View target = view; ; target = (View) target.getParent()) {
             ViewParent parent = target.getParent();
@@ -185,6 +192,10 @@ public class Launcher {
             if (!(parent instanceof View)) {
                 break;
             }
+        }
+        if (!view.isEnabled()) {
+            System.out.println("(disabled: nothing happens)");
+            return;
         }
         if (longPress) {
             view.performLongClick();
@@ -333,7 +344,7 @@ public class Launcher {
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             String name = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : "";
             System.out.println(indent + view.getClass().getSimpleName() + (name.isEmpty() ? "" : " #" + name)
-                    + ": " + ((TextView) view).getText());
+                    + (view.isEnabled() ? "" : " (disabled)") + ": " + ((TextView) view).getText());
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;

@@ -78,6 +78,7 @@ public class ApiServer {
         new CloudDiskEndpoints(this);
         new GroupEndpoints(this);
         new CourseEndpoints(this);
+        new ReplyEndpoints(this);
     }
 
     public void register(String path, Endpoint endpoint) {

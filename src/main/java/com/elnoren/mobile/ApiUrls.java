@@ -266,4 +266,34 @@ public class ApiUrls {
     public static String getFolderCreatorUrl(String creatorId) {
         return url("group/folder/creator", "uid", creatorId);
     }
+
+    /** What was written to the user: replies on topics, notes and notices, and topics naming the user. */
+    public static String getReplyMeUrl() {
+        return url("group/replies");
+    }
+
+    /** Result 1 when the topic has replies on the page (from 1). */
+    public static String getTopicRepliesUrl(String id, int page) {
+        return url("group/topic/replies", "id", id, "page", page);
+    }
+
+    /** A group's members. */
+    public static String getGroupMembersUrl(String gid) {
+        return url("group/members", "gid", gid);
+    }
+
+    /** An action on a group's member: remove, admin or unadmin. */
+    public static String getGroupMemberActionUrl(String gid, String uid, String action) {
+        return url("group/member/action", "gid", gid, "uid", uid, "action", action);
+    }
+
+    /** The titles of a notebook's notes. */
+    public static String getNotebookNotesUrl(String cid) {
+        return url("note/list", "cid", cid);
+    }
+
+    /** The titles of the notices. */
+    public static String getNoticeListUrl() {
+        return url("notice/list");
+    }
 }

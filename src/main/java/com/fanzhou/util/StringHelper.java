@@ -15,6 +15,6 @@ public class StringHelper {
 
     /** @return whether the text is null or holds only white space */
     public static boolean isBlank(String text) {
-        return text == null || text.trim().isEmpty();
+        return StringUtil.isBlank(text);
     }
 }

@@ -1,9 +1,9 @@
 package com.elnoren.mobile.group.ui;
 
 import android.os.Bundle;
+import android.os.Handler;
 import android.widget.ScrollView;
 
-import com.elnoren.core.BaseActivity;
 import com.elnoren.mobile.ApiUrls;
 import com.elnoren.mobile.group.Group;
 import com.elnoren.mobile.group.Topic;
@@ -12,9 +12,10 @@ import com.google.gson.JsonElement;
 
 /**
  * One topic of a group, in TopicView: the topic of the "topicId" extra in the group of
- * "groupInfo", from the server; what the user does with it goes to the server.
+ * "groupInfo", from the server; what the user does with it goes to the server. The reply order
+ * button works once the server says the topic has a first page of replies.
  */
-public class TopicActivity extends BaseActivity {
+public class TopicActivity extends UrlCheckHost {
 
     TopicView topicView;
     Group group;
@@ -32,6 +33,9 @@ public class TopicActivity extends BaseActivity {
         scrollView.addView(topicView);
         setContentView(scrollView);
         load();
+        handler = new Handler();
+        callback = new ReplyPageCallback(this);
+        new Thread(new UrlCheckTask(this, ApiUrls.getTopicRepliesUrl(topicId, 1), 1)).start();
     }
 
     void load() {

@@ -23,7 +23,7 @@ import java.util.List;
 
 /**
  * A group's topics, from the server, under the group's name; the group, known by its id or its
- * bbsid, comes in the "groupInfo" argument. A tap opens a topic.
+ * bbsid, comes in the "groupInfo" argument, or by its "groupId" and "name". A tap opens a topic.
  */
 public class TopicListFragment extends BaseFragment implements AdapterView.OnItemClickListener {
 
@@ -42,6 +42,12 @@ public class TopicListFragment extends BaseFragment implements AdapterView.OnIte
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Group group = getArguments().getParcelable("groupInfo");
+        if (group == null) {
+            group = new Group();
+            group.setId(getArguments().getString("groupId"));
+            group.setName(getArguments().getString("name"));
+            getArguments().putParcelable("groupInfo", group);
+        }
         LinearLayout layout = new LinearLayout(getActivity());
         layout.setOrientation(LinearLayout.VERTICAL);
         TextView titleView = new TextView(getActivity());
