@@ -83,15 +83,12 @@ class ReplyEndpoints {
             JsonObject reply = row.deepCopy();
             int type = row.get("replyType").getAsInt();
             String from = text(row, "fromUid");
-            String logo = server.getBaseUrl() + "img/topic?n=" + from.charAt(from.length() - 1);
             if (type == 2 || type == 3) {
                 reply.addProperty("creater_id", Integer.parseInt(from));
                 reply.addProperty("creater_name", personName(from));
-                reply.addProperty("photo", logo);
             } else {
                 reply.addProperty("replyUid", Integer.parseInt(from));
                 reply.addProperty("replyName", personName(from));
-                reply.addProperty("logo", logo);
             }
             reply.addProperty("create_time", row.get("time").getAsLong());
             reply.add("img_data", urls(row, "img_data"));
