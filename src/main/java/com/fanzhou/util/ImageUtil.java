@@ -25,11 +25,7 @@ public class ImageUtil {
         new AsyncTask<Void, Void, Bitmap>() {
             @Override
             protected Bitmap doInBackground(Void... params) {
-                try (InputStream in = new URL(url).openStream()) {
-                    return BitmapFactory.decodeStream(in);
-                } catch (Exception e) {
-                    return null;
-                }
+                return load(url);
             }
 
             @Override
@@ -39,5 +35,14 @@ public class ImageUtil {
                 }
             }
         }.execute();
+    }
+
+    /** @return the image at the URL, or null when it could not be fetched or decoded; blocks */
+    public static Bitmap load(String url) {
+        try (InputStream in = new URL(url).openStream()) {
+            return BitmapFactory.decodeStream(in);
+        } catch (Exception e) {
+            return null;
+        }
     }
 }

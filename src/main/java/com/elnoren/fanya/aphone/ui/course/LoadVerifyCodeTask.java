@@ -1,12 +1,10 @@
 package com.elnoren.fanya.aphone.ui.course;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.view.View;
 
-import java.io.InputStream;
-import java.net.URL;
+import com.fanzhou.util.ImageUtil;
 
 /**
  * Loads the verify code's image into the popup, or says it could not.
@@ -22,11 +20,7 @@ class LoadVerifyCodeTask extends AsyncTask<Void, Void, Bitmap> {
 
     @Override
     protected Bitmap doInBackground(Void... params) {
-        try (InputStream in = new URL(url).openStream()) {
-            return BitmapFactory.decodeStream(in);
-        } catch (Exception e) {
-            return null;
-        }
+        return ImageUtil.load(url);
     }
 
     @Override
