@@ -106,6 +106,39 @@ public class ApiServer {
         return data.getAsJsonArray(name);
     }
 
+    /** The field's text, "" when the row has no such field. */
+    public static String text(JsonObject row, String field) {
+        return row.has(field) ? row.get(field).getAsString() : "";
+    }
+
+    /** The first row of the table whose field has the value, and field2 value2 when field2 is given. */
+    public JsonObject row(String table, String field, String value, String field2, String value2) {
+        for (JsonElement element : table(table)) {
+            JsonObject row = element.getAsJsonObject();
+            if (text(row, field).equals(value) && (field2 == null || text(row, field2).equals(value2))) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** The name of the person of the uid, or the uid when there is none. */
+    public String personName(String uid) {
+        JsonObject person = row("persons", "uid", uid, null, null);
+        return person == null ? uid : text(person, "name");
+    }
+
+    /** Copies of the images in the row's field, their imgUrl and litimg made URLs on this server. */
+    public JsonArray imageUrls(JsonObject row, String field) {
+        JsonArray images = row.has(field) ? row.getAsJsonArray(field).deepCopy() : new JsonArray();
+        for (JsonElement image : images) {
+            for (String part : new String[]{"imgUrl", "litimg"}) {
+                image.getAsJsonObject().addProperty(part, getBaseUrl() + text(image.getAsJsonObject(), part));
+            }
+        }
+        return images;
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         Request request = new Request(exchange.getRequestURI().getPath().substring(1));
         parseForm(exchange.getRequestURI().getRawQuery(), request.params);

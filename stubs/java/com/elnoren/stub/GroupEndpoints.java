@@ -7,6 +7,8 @@
  */
 package com.elnoren.stub;
 
+import static com.elnoren.stub.ApiServer.text;
+
 import com.elnoren.stub.ApiServer.Request;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -63,26 +65,12 @@ class GroupEndpoints {
 
     private static final JsonObject NOT_SIGNED_IN = msg(0, "请先登录");
 
-    private static String text(JsonObject row, String field) {
-        return row.has(field) ? row.get(field).getAsString() : "";
-    }
-
     private static String uid(Request request) {
         return request.user.get("id").getAsString();
     }
 
-    private JsonObject row(String table, String field, String value, String field2, String value2) {
-        for (JsonElement element : server.table(table)) {
-            JsonObject row = element.getAsJsonObject();
-            if (text(row, field).equals(value) && (field2 == null || text(row, field2).equals(value2))) {
-                return row;
-            }
-        }
-        return null;
-    }
-
     private JsonObject member(String gid, String uid) {
-        return row("groupMembers", "gid", gid, "uid", uid);
+        return server.row("groupMembers", "gid", gid, "uid", uid);
     }
 
     private List<JsonObject> topicsOf(String gid) {
@@ -145,7 +133,7 @@ class GroupEndpoints {
         }
         for (JsonElement element : server.table("groupMembers")) {
             JsonObject member = element.getAsJsonObject();
-            JsonObject row = row("groups", "id", text(member, "gid"), null, null);
+            JsonObject row = server.row("groups", "id", text(member, "gid"), null, null);
             if (row != null && text(member, "uid").equals(uid) && text(member, "status").equals("1")
                     && (member.has("folderId") ? text(member, "folderId") : "0").equals(folderId)) {
                 JsonObject group = group(row, uid);
@@ -182,7 +170,7 @@ class GroupEndpoints {
         if (request.user == null) {
             return NOT_SIGNED_IN;
         }
-        JsonObject row = row("groupFolders", "id", request.get("id"), "owner", uid(request));
+        JsonObject row = server.row("groupFolders", "id", request.get("id"), "owner", uid(request));
         if (row == null) {
             row = member(request.get("id"), uid(request));
         }
@@ -211,12 +199,12 @@ class GroupEndpoints {
             return NOT_SIGNED_IN;
         }
         String gid = request.get("gid");
-        JsonObject group = row("groups", "id", gid, "creator", uid(request));
+        JsonObject group = server.row("groups", "id", gid, "creator", uid(request));
         if (group == null) {
             return msg(0, "只有创建者可以解散小组");
         }
         server.table("groups").remove(group);
-        for (JsonObject member; (member = row("groupMembers", "gid", gid, null, null)) != null; ) {
+        for (JsonObject member; (member = server.row("groupMembers", "gid", gid, null, null)) != null; ) {
             server.table("groupMembers").remove(member);
         }
         return msg(1, "小组已解散");
@@ -226,7 +214,7 @@ class GroupEndpoints {
         if (request.user == null) {
             return NOT_SIGNED_IN;
         }
-        JsonObject group = row("groups", "id", request.get("gid"), null, null);
+        JsonObject group = server.row("groups", "id", request.get("gid"), null, null);
         if (group == null) {
             return msg(0, "小组不存在");
         }
@@ -243,7 +231,7 @@ class GroupEndpoints {
             return NOT_SIGNED_IN;
         }
         String gid = request.get("gid");
-        JsonObject group = row("groups", "id", gid, null, null);
+        JsonObject group = server.row("groups", "id", gid, null, null);
         if (group == null) {
             return msg(0, "小组不存在");
         }
@@ -318,7 +306,7 @@ class GroupEndpoints {
     }
 
     private Object topics(Request request) {
-        JsonObject group = row("groups", "bbsid", request.get("bbsid"), null, null);
+        JsonObject group = server.row("groups", "bbsid", request.get("bbsid"), null, null);
         String gid = request.get("gid");
         if ((gid == null || gid.isEmpty()) && group != null) {
             gid = text(group, "id");
@@ -346,7 +334,7 @@ class GroupEndpoints {
             JsonObject item = element.getAsJsonObject();
             String id = text(item, "id");
             JsonObject row = item.get("isFolder").getAsInt() == 1
-                    ? row("groupFolders", "id", id, "owner", uid(request)) : member(id, uid(request));
+                    ? server.row("groupFolders", "id", id, "owner", uid(request)) : member(id, uid(request));
             if (row != null) {
                 row.add("sort", item.get("sort"));
             }
@@ -360,7 +348,7 @@ class GroupEndpoints {
             return NOT_SIGNED_IN;
         }
         String folderId = request.get("folderId");
-        if (!folderId.equals("0") && row("groupFolders", "id", folderId, "owner", uid(request)) == null) {
+        if (!folderId.equals("0") && server.row("groupFolders", "id", folderId, "owner", uid(request)) == null) {
             return msg(0, "文件夹不存在");
         }
         for (String gid : request.get("circleId").split(",")) {
@@ -378,7 +366,7 @@ class GroupEndpoints {
             return NOT_SIGNED_IN;
         }
         String id = request.get("id");
-        JsonObject folder = row("groupFolders", "id", id, "owner", uid(request));
+        JsonObject folder = server.row("groupFolders", "id", id, "owner", uid(request));
         if (folder == null) {
             return msg(0, "文件夹不存在");
         }
@@ -415,7 +403,7 @@ class GroupEndpoints {
             row.add("owner", request.user.get("id"));
             row.addProperty("pid", "0");
             server.table("groupFolders").add(row);
-        } else if ((row = row("groupFolders", "id", id, "owner", uid(request))) == null) {
+        } else if ((row = server.row("groupFolders", "id", id, "owner", uid(request))) == null) {
             return msg(0, "文件夹不存在");
         }
         row.addProperty("name", name.trim());
@@ -431,14 +419,9 @@ class GroupEndpoints {
         return row.getAsJsonArray(field);
     }
 
-    private String personName(String uid) {
-        JsonObject person = row("persons", "uid", uid, null, null);
-        return person == null ? uid : text(person, "name");
-    }
-
     /** A topic as the app reads it, for the user; viewing it counts the user as a reader. */
     private Object topic(Request request) {
-        JsonObject row = row("topics", "id", request.get("id"), null, null);
+        JsonObject row = server.row("topics", "id", request.get("id"), null, null);
         if (request.user == null || row == null || row.has("hidden")) {
             return msg(0, request.user == null ? "请先登录" : "话题不存在");
         }
@@ -451,18 +434,12 @@ class GroupEndpoints {
         body.addProperty("title", text(row, "title"));
         body.addProperty("text_content", text(row, "content"));
         body.addProperty("createrId", Long.parseLong(text(row, "authorUid")));
-        body.addProperty("createrName", personName(text(row, "authorUid")));
+        body.addProperty("createrName", server.personName(text(row, "authorUid")));
         body.addProperty("create_time", row.get("time").getAsLong());
         body.addProperty("updateText", text(row, "updateText"));
         body.addProperty("top", row.has("top") ? row.get("top").getAsInt() : 0);
         body.addProperty("type", row.has("type") ? row.get("type").getAsInt() : 0);
-        JsonArray images = row.has("images") ? row.getAsJsonArray("images").deepCopy() : new JsonArray();
-        for (JsonElement image : images) {
-            for (String field : new String[]{"imgUrl", "litimg"}) {
-                image.getAsJsonObject().addProperty(field, server.getBaseUrl() + text(image.getAsJsonObject(), field));
-            }
-        }
-        body.add("img_data", images);
+        body.add("img_data", server.imageUrls(row, "images"));
         body.add("attachment", row.has("attachments") ? row.get("attachments") : new JsonArray());
         if (row.has("source")) {
             for (String field : row.getAsJsonObject("source").keySet()) {
@@ -472,14 +449,14 @@ class GroupEndpoints {
         JsonArray praiseUsers = new JsonArray();
         for (JsonElement praiser : strings(row, "praise")) {
             JsonObject user = new JsonObject();
-            user.addProperty("uname", personName(praiser.getAsString()));
+            user.addProperty("uname", server.personName(praiser.getAsString()));
             praiseUsers.add(user);
         }
         body.add("praise_users", praiseUsers);
         body.addProperty("praise_count", praiseUsers.size());
         body.addProperty("isPraise", strings(row, "praise").contains(request.user.get("id")) ? 1 : 0);
         body.addProperty("readPersonCount", strings(row, "reads").size());
-        JsonObject group = row("groups", "id", text(row, "gid"), null, null);
+        JsonObject group = server.row("groups", "id", text(row, "gid"), null, null);
         boolean owner = group != null && text(group, "creator").equals(uid);
         boolean author = text(row, "authorUid").equals(uid);
         JsonObject auth = new JsonObject();
@@ -510,19 +487,19 @@ class GroupEndpoints {
         JsonObject result = new JsonObject();
         result.add("topic", topic);
         result.add("reward", reward);
-        result.add("folder", row.has("folderId") ? row("topicFolders", "id", text(row, "folderId"), null, null) : null);
+        result.add("folder", row.has("folderId") ? server.row("topicFolders", "id", text(row, "folderId"), null, null) : null);
         answer.add("msg", result);
         return answer;
     }
 
     /** delete and hide (its author or the group's creator), top, untop, move (the creator), edit (the author), report, praise. */
     private Object topicAction(Request request) {
-        JsonObject row = row("topics", "id", request.get("id"), null, null);
+        JsonObject row = server.row("topics", "id", request.get("id"), null, null);
         if (request.user == null || row == null) {
             return msg(0, request.user == null ? "请先登录" : "话题不存在");
         }
         String uid = uid(request);
-        JsonObject group = row("groups", "id", text(row, "gid"), null, null);
+        JsonObject group = server.row("groups", "id", text(row, "gid"), null, null);
         boolean owner = group != null && text(group, "creator").equals(uid);
         boolean author = text(row, "authorUid").equals(uid);
         switch (request.get("action")) {
@@ -544,7 +521,7 @@ class GroupEndpoints {
                     return msg(0, "没有权限");
                 }
                 if (request.get("action").equals("move")) {
-                    JsonObject folder = row("topicFolders", "gid", text(row, "gid"), null, null);
+                    JsonObject folder = server.row("topicFolders", "gid", text(row, "gid"), null, null);
                     if (folder == null) {
                         return msg(0, "小组还没有话题文件夹");
                     }
@@ -576,10 +553,10 @@ class GroupEndpoints {
     }
 
     private Object topicPeople(Request request) {
-        JsonObject row = row("topics", "id", request.get("id"), null, null);
+        JsonObject row = server.row("topics", "id", request.get("id"), null, null);
         JsonArray names = new JsonArray();
         for (JsonElement person : row == null ? new JsonArray() : strings(row, request.get("kind"))) {
-            names.add("reads".equals(request.get("kind")) ? personName(person.getAsString()) : person.getAsString());
+            names.add("reads".equals(request.get("kind")) ? server.personName(person.getAsString()) : person.getAsString());
         }
         JsonObject answer = ApiServer.result(1, null, null);
         answer.add("msg", names);
@@ -589,7 +566,7 @@ class GroupEndpoints {
     /** The name and uid of a folder's creator, as JSON text in msg. */
     private Object folderCreator(Request request) {
         JsonObject creator = new JsonObject();
-        creator.addProperty("name", personName(request.get("uid")));
+        creator.addProperty("name", server.personName(request.get("uid")));
         creator.addProperty("uid", request.get("uid"));
         JsonObject answer = ApiServer.result(1, null, null);
         answer.addProperty("msg", creator.toString());

@@ -7,6 +7,8 @@
  */
 package com.elnoren.stub;
 
+import static com.elnoren.stub.ApiServer.text;
+
 import com.elnoren.stub.ApiServer.Request;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -34,39 +36,10 @@ class ReplyEndpoints {
         server.register("notice/list", request -> names("notices", null, null, "title"));
     }
 
-    private static String text(JsonObject row, String field) {
-        return row.has(field) ? row.get(field).getAsString() : "";
-    }
-
-    private JsonObject find(String table, String field, String value, String field2, String value2) {
-        for (JsonElement element : server.table(table)) {
-            JsonObject row = element.getAsJsonObject();
-            if (text(row, field).equals(value) && (field2 == null || text(row, field2).equals(value2))) {
-                return row;
-            }
-        }
-        return null;
-    }
-
-    private String personName(String uid) {
-        JsonObject person = find("persons", "uid", uid, null, null);
-        return person == null ? uid : text(person, "name");
-    }
-
     private static JsonObject answer(int result, String errorMsg, JsonElement msg) {
         JsonObject answer = ApiServer.result(result, null, errorMsg);
         answer.add("msg", msg);
         return answer;
-    }
-
-    private JsonArray urls(JsonObject row, String field) {
-        JsonArray images = row.has(field) ? row.getAsJsonArray(field).deepCopy() : new JsonArray();
-        for (JsonElement image : images) {
-            for (String part : new String[]{"imgUrl", "litimg"}) {
-                image.getAsJsonObject().addProperty(part, server.getBaseUrl() + text(image.getAsJsonObject(), part));
-            }
-        }
-        return images;
     }
 
     /** What was written to the user, newest first, with its author, topic and group filled in. */
@@ -85,27 +58,27 @@ class ReplyEndpoints {
             String from = text(row, "fromUid");
             if (type == 2 || type == 3) {
                 reply.addProperty("creater_id", Integer.parseInt(from));
-                reply.addProperty("creater_name", personName(from));
+                reply.addProperty("creater_name", server.personName(from));
             } else {
                 reply.addProperty("replyUid", Integer.parseInt(from));
-                reply.addProperty("replyName", personName(from));
+                reply.addProperty("replyName", server.personName(from));
             }
             reply.addProperty("create_time", row.get("time").getAsLong());
-            reply.add("img_data", urls(row, "img_data"));
-            JsonObject topic = find("topics", "id", text(row, "topicId"), null, null);
+            reply.add("img_data", server.imageUrls(row, "img_data"));
+            JsonObject topic = server.row("topics", "id", text(row, "topicId"), null, null);
             if (topic != null) {
                 JsonObject quoted = new JsonObject();
                 quoted.addProperty("creater_id", Integer.parseInt(text(topic, "authorUid")));
-                quoted.addProperty("name", personName(text(topic, "authorUid")));
+                quoted.addProperty("name", server.personName(text(topic, "authorUid")));
                 quoted.addProperty("tTitle", text(topic, "title"));
                 quoted.addProperty("content", text(topic, "content"));
                 quoted.addProperty("create_time", topic.get("time").getAsLong());
-                quoted.add("img_data", urls(topic, "images"));
-                quoted.add("content_imgs", urls(topic, "images"));
+                quoted.add("img_data", server.imageUrls(topic, "images"));
+                quoted.add("content_imgs", server.imageUrls(topic, "images"));
                 reply.add("topic", quoted);
                 JsonObject circle = new JsonObject();
                 circle.addProperty("cId", Integer.parseInt(text(topic, "gid")));
-                circle.addProperty("cName", text(find("groups", "id", text(topic, "gid"), null, null), "name"));
+                circle.addProperty("cName", text(server.row("groups", "id", text(topic, "gid"), null, null), "name"));
                 reply.add("circle", circle);
             }
             list.add(reply);
@@ -138,7 +111,7 @@ class ReplyEndpoints {
             if (text(row, "gid").equals(request.get("gid")) && text(row, "status").equals("1")) {
                 JsonObject member = new JsonObject();
                 member.addProperty("uid", text(row, "uid"));
-                member.addProperty("name", personName(text(row, "uid")));
+                member.addProperty("name", server.personName(text(row, "uid")));
                 member.addProperty("admin", row.has("admin") ? row.get("admin").getAsInt() : 0);
                 list.add(member);
             }
@@ -150,15 +123,15 @@ class ReplyEndpoints {
 
     /** remove, admin or unadmin a member; only the group's creator may. */
     private Object memberAction(Request request) {
-        JsonObject group = find("groups", "id", request.get("gid"), null, null);
-        JsonObject member = find("groupMembers", "gid", request.get("gid"), "uid", request.get("uid"));
+        JsonObject group = server.row("groups", "id", request.get("gid"), null, null);
+        JsonObject member = server.row("groupMembers", "gid", request.get("gid"), "uid", request.get("uid"));
         if (request.user == null || group == null || member == null) {
             return answer(0, request.user == null ? "请先登录" : "不是小组成员", null);
         }
         if (!text(group, "creator").equals(request.user.get("id").getAsString())) {
             return answer(0, "没有权限", null);
         }
-        String name = personName(request.get("uid"));
+        String name = server.personName(request.get("uid"));
         switch (request.get("action")) {
             case "remove":
                 if (text(group, "creator").equals(request.get("uid"))) {
