@@ -7,7 +7,8 @@ import com.elnoren.mobile.group.TopicImage;
 import java.util.List;
 
 /**
- * Opens the viewer on the images of the topic a reply quotes, from the first.
+ * Opens the viewer on the images of the topic a reply quotes, from the first; the other image
+ * listeners of ReplyListAdapter hand it their own images.
  */
 class QuoteImageListClickListener implements View.OnClickListener {
     final ReplyListAdapter adapter;
