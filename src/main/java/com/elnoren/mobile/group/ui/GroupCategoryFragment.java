@@ -7,12 +7,11 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.elnoren.core.BaseFragment;
 import com.elnoren.mobile.ApiUrls;
-import com.elnoren.mobile.R;
 import com.elnoren.mobile.group.GroupCate;
+import com.elnoren.mobile.util.ScreenTitle;
 import com.fanzhou.task.DataListRequestTask;
 
 /**
@@ -28,13 +27,7 @@ public class GroupCategoryFragment extends BaseFragment {
         LinearLayout layout = new LinearLayout(getActivity());
         layout.setOrientation(LinearLayout.VERTICAL);
         if (getArguments().getBoolean("isShowTopBar")) {
-            TextView titleView = new TextView(getActivity());
-            titleView.setText(((GroupCate) getArguments().getSerializable("cate")).getCateName());
-            titleView.setTextSize(18);
-            titleView.setTextColor(getResources().getColor(R.color.title_text));
-            titleView.setBackgroundResource(R.color.title_bar);
-            titleView.setPadding(24, 24, 24, 24);
-            layout.addView(titleView);
+            layout.addView(ScreenTitle.create(getActivity(), ((GroupCate) getArguments().getSerializable("cate")).getCateName()));
         }
         ListView listView = new ListView(getActivity());
         adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1);

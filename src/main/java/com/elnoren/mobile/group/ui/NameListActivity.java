@@ -4,10 +4,9 @@ import android.os.Bundle;
 import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.elnoren.core.BaseActivity;
-import com.elnoren.mobile.R;
+import com.elnoren.mobile.util.ScreenTitle;
 import com.fanzhou.task.MsgRequestTask;
 import com.google.gson.JsonElement;
 
@@ -21,13 +20,7 @@ public abstract class NameListActivity extends BaseActivity {
     protected void showList(String title) {
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);
-        TextView titleView = new TextView(this);
-        titleView.setText(title);
-        titleView.setTextSize(18);
-        titleView.setTextColor(getResources().getColor(R.color.title_text));
-        titleView.setBackgroundResource(R.color.title_bar);
-        titleView.setPadding(24, 24, 24, 24);
-        layout.addView(titleView);
+        layout.addView(ScreenTitle.create(this, title));
         ListView listView = new ListView(this);
         adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1);
         listView.setAdapter(adapter);

@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.elnoren.core.BaseFragment;
 import com.elnoren.mobile.ApiUrls;
-import com.elnoren.mobile.R;
 import com.elnoren.mobile.group.Group;
+import com.elnoren.mobile.util.ScreenTitle;
 import com.fanzhou.task.DataListRequestTask;
 import com.google.gson.JsonObject;
 
@@ -50,13 +50,7 @@ public class TopicListFragment extends BaseFragment implements AdapterView.OnIte
         }
         LinearLayout layout = new LinearLayout(getActivity());
         layout.setOrientation(LinearLayout.VERTICAL);
-        TextView titleView = new TextView(getActivity());
-        titleView.setText(group.getName());
-        titleView.setTextSize(18);
-        titleView.setTextColor(getResources().getColor(R.color.title_text));
-        titleView.setBackgroundResource(R.color.title_bar);
-        titleView.setPadding(24, 24, 24, 24);
-        layout.addView(titleView);
+        layout.addView(ScreenTitle.create(getActivity(), group.getName()));
         emptyView = new TextView(getActivity());
         emptyView.setPadding(24, 24, 24, 24);
         layout.addView(emptyView);

@@ -8,16 +8,15 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.elnoren.core.BaseFragment;
-import com.elnoren.mobile.R;
 import com.elnoren.mobile.login.AccountManager;
 import com.elnoren.mobile.resource.AccountBinderHelper;
 import com.elnoren.mobile.resource.FolderInfo;
 import com.elnoren.mobile.resource.Resource;
 import com.elnoren.mobile.resource.ResourceOpener;
 import com.elnoren.mobile.resource.dao.ResourceDao;
+import com.elnoren.mobile.util.ScreenTitle;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,13 +61,7 @@ public class FolderShelfFragment extends BaseFragment implements AdapterView.OnI
         LinearLayout layout = new LinearLayout(getActivity());
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setBackgroundColor(0xFFFFFFFF);
-        TextView titleView = new TextView(getActivity());
-        titleView.setText(folder.getFolderName());
-        titleView.setTextSize(18);
-        titleView.setTextColor(getResources().getColor(R.color.title_text));
-        titleView.setBackgroundResource(R.color.title_bar);
-        titleView.setPadding(24, 24, 24, 24);
-        layout.addView(titleView);
+        layout.addView(ScreenTitle.create(getActivity(), folder.getFolderName()));
         ListView listView = new ListView(getActivity());
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1);
         for (Resource resource : resources) {

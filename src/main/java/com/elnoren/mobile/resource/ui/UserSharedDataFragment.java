@@ -8,13 +8,12 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.elnoren.core.BaseFragment;
 import com.elnoren.mobile.ApiUrls;
-import com.elnoren.mobile.R;
 import com.elnoren.mobile.resource.Resource;
 import com.elnoren.mobile.resource.ResourceOpener;
+import com.elnoren.mobile.util.ScreenTitle;
 import com.fanzhou.task.DataListRequestTask;
 
 import java.util.ArrayList;
@@ -33,13 +32,7 @@ public class UserSharedDataFragment extends BaseFragment implements AdapterView.
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         LinearLayout layout = new LinearLayout(getActivity());
         layout.setOrientation(LinearLayout.VERTICAL);
-        TextView titleView = new TextView(getActivity());
-        titleView.setText(getArguments().getString("name") + "的共享");
-        titleView.setTextSize(18);
-        titleView.setTextColor(getResources().getColor(R.color.title_text));
-        titleView.setBackgroundResource(R.color.title_bar);
-        titleView.setPadding(24, 24, 24, 24);
-        layout.addView(titleView);
+        layout.addView(ScreenTitle.create(getActivity(), getArguments().getString("name") + "的共享"));
         ListView listView = new ListView(getActivity());
         adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1);
         listView.setAdapter(adapter);

@@ -7,10 +7,9 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.elnoren.core.BaseFragment;
-import com.elnoren.mobile.R;
+import com.elnoren.mobile.util.ScreenTitle;
 import com.elnoren.mobile.webapp.WebViewerParams;
 
 /**
@@ -34,13 +33,7 @@ public class WebPageFragment extends BaseFragment {
         WebViewerParams params = (WebViewerParams) getArguments().getSerializable("webViewerParams");
         LinearLayout layout = new LinearLayout(getActivity());
         layout.setOrientation(LinearLayout.VERTICAL);
-        TextView titleView = new TextView(getActivity());
-        titleView.setText(params.getTitle());
-        titleView.setTextSize(18);
-        titleView.setTextColor(getResources().getColor(R.color.title_text));
-        titleView.setBackgroundResource(R.color.title_bar);
-        titleView.setPadding(24, 24, 24, 24);
-        layout.addView(titleView);
+        layout.addView(ScreenTitle.create(getActivity(), params.getTitle()));
         WebView webView = new WebView(getActivity());
         webView.setWebViewClient(new WebViewClient());
         layout.addView(webView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
