@@ -67,7 +67,7 @@ class CloudDiskEndpoints {
                 file.addProperty("suffix", name.contains(".") ? name.substring(name.lastIndexOf('.') + 1) : "");
                 if (row.has("content")) {
                     file.addProperty("size", String.valueOf(row.get("content").getAsString().getBytes(StandardCharsets.UTF_8).length));
-                    file.addProperty("downPath", server.getBaseUrl() + "clouddisk/download?id=" + row.get("id").getAsString());
+                    file.addProperty("downPath", downPath(row));
                 }
                 files.add(file);
             }
@@ -75,6 +75,10 @@ class CloudDiskEndpoints {
         JsonObject data = new JsonObject();
         data.add("list", files);
         return ApiServer.result(1, data, null);
+    }
+
+    private String downPath(JsonObject file) {
+        return server.getBaseUrl() + "clouddisk/download?id=" + file.get("id").getAsString();
     }
 
     private Object download(Request request) {
@@ -141,7 +145,10 @@ class CloudDiskEndpoints {
         return answer;
     }
 
-    /** The user's resources of cataid (all when empty) after the one with the id lastId; pageSize 0: all. */
+    /**
+     * The user's resources of cataid (all when empty) after the one with the id lastId; pageSize 0: all.
+     * A cloud file's row gets the download path of the file its key names, as the cloud disk's listing.
+     */
     private Object resources(Request request) {
         if (request.user == null) {
             return NOT_SIGNED_IN;
@@ -160,6 +167,12 @@ class CloudDiskEndpoints {
                 JsonObject resource = row.deepCopy();
                 if (row.has("content") && row.get("content").isJsonObject()) {
                     resource.addProperty("content", row.get("content").toString());
+                }
+                JsonObject file = is(row, "cataid", "100000019") && row.has("content") ? file(row.get("key").getAsString(), null) : null;
+                if (file != null && file.has("content")) {
+                    JsonObject content = JsonParser.parseString(resource.get("content").getAsString()).getAsJsonObject();
+                    content.addProperty("downPath", downPath(file));
+                    resource.addProperty("content", content.toString());
                 }
                 list.add(resource);
             }

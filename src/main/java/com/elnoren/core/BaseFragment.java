@@ -47,11 +47,11 @@ public class BaseFragment extends Fragment {
         getActivity().onBackPressed();
     }
 
-    /** Back, from the host: goes back in the fragment when it can, else closes the host. */
+    /** Back, from the host: goes back in the fragment when it can, else pops the host's back stack, else closes the host. */
     public void onBackPressed() {
         if (canGoBack()) {
             goBack();
-        } else {
+        } else if (!getFragmentManager().popBackStackImmediate()) {
             getActivity().finish();
         }
     }

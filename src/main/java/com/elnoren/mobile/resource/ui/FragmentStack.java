@@ -2,9 +2,10 @@ package com.elnoren.mobile.resource.ui;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 
 /**
- * Shows a fragment over the screen's content; back returns to what was there.
+ * Shows a fragment over the screen's content, which it hides and keeps; back returns to it.
  */
 class FragmentStack {
 
@@ -15,7 +16,8 @@ class FragmentStack {
     }
 
     void push(Fragment fragment) {
-        activity.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment)
+        FragmentManager manager = activity.getSupportFragmentManager();
+        manager.beginTransaction().hide(manager.findFragmentById(android.R.id.content)).add(android.R.id.content, fragment)
                 .addToBackStack(null).commit();
     }
 }

@@ -20,6 +20,7 @@ import com.elnoren.fanya.common.model.Course;
 import com.elnoren.mobile.ApiUrls;
 import com.elnoren.mobile.R;
 import com.elnoren.mobile.chat.event.ConversationClearEvent;
+import com.elnoren.mobile.clouddisk.CloudDiskFile;
 import com.elnoren.mobile.clouddisk.ui.CloudDisk1Activity;
 import com.elnoren.mobile.contacts.ServerTestBase;
 import com.elnoren.mobile.downloadcenter.ui.DownloadCenterActivity;
@@ -120,6 +121,26 @@ public class MyAndFriendsSubDataFragmentTest extends ServerTestBase {
         Host.settle();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof FolderShelfFragment);
         assertEquals("课程大纲.txt", RecentResources.list(app).get(0).getName());
+    }
+
+    @Test
+    public void backFromRecentlyViewedReturnsToMyDataThenCloses() throws Exception {
+        android.support.v4.app.FragmentActivity activity = open().getActivity();
+        activity.findViewById(R.id.entry_recent).performClick();
+        Host.settle();
+        activity.onBackPressed();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof MyAndFriendsSubDataFragment);
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aCloudFileOpenedFromMyDataCanBeDownloaded() throws Exception {
+        MyAndFriendsSubDataFragment fragment = open();
+        fragment.listView.performItemClick(null, fragment.listView.getHeaderViewsCount(), 0);
+        CloudDiskFile file = (CloudDiskFile) shadowOf(fragment.getActivity()).getNextStartedActivity().getBundleExtra("args").get("cloudFile");
+        assertEquals("第一章 绪论\n第二章 线性表\n第三章 栈和队列\n", HttpUtil.get(file.getDownPath()));
     }
 
     @Test
