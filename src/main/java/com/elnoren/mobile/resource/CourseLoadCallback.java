@@ -30,7 +30,7 @@ class CourseLoadCallback implements CourseManager.LoadCallback {
             // Every successful load starts a refresh. The list shown here can then be replaced by
             // onRefreshSuccess.
             owner.refreshCourses();
-            // The empty tip is set only after a load. A refresh does not change its visibility.
+            // The empty tip shows only while the list is empty; a refresh sets it the same way.
             if (owner.courses.isEmpty()) {
                 owner.tipView.setVisibility(View.VISIBLE);
                 owner.tipView.setText("暂无课程");

@@ -32,6 +32,8 @@ class CourseRefreshCallback implements CourseManager.RefreshCallback {
             owner.courses.addAll(results);
             owner.courseAdapter.notifyDataSetChanged();
             owner.loadingView.setVisibility(View.GONE);
+            owner.tipView.setText("暂无课程");
+            owner.tipView.setVisibility(owner.courses.isEmpty() ? View.VISIBLE : View.GONE);
         }
     }
 

@@ -93,16 +93,16 @@ public class CourseListFragmentTest extends ServerTestBase {
     }
 
     @Test
-    public void emptyTipIsSetOnlyByALoad() throws Exception {
+    public void aRefreshShowsTheEmptyTipOnlyForAnEmptyList() throws Exception {
         CourseListFragment fragment = open(1);
-        assertEquals("暂无课程", fragment.tipView.getText().toString());
-        assertTrue(fragment.tipView.isShown());
         Host.settle();
         assertEquals(3, fragment.courses.size());
-        assertTrue(fragment.tipView.isShown());
-        CourseManager.getInstance().loadCourses(fragment.activity);
-        Host.settle();
         assertFalse(fragment.tipView.isShown());
+        server.table("resources").asList().clear();
+        fragment.refreshCourses();
+        Host.settle();
+        assertEquals("暂无课程", fragment.tipView.getText().toString());
+        assertTrue(fragment.tipView.isShown());
     }
 
     @Test
