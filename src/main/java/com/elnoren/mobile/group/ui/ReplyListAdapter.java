@@ -646,6 +646,8 @@ public class ReplyListAdapter extends ArrayAdapter<ReplyMe> {
 		if (replyMe.getReplyType() == 4) {
 			bindTopicContent(holder, replyMe);
 		} else {
+			holder.atTitle.setVisibility(View.GONE);
+			holder.atFrom.setVisibility(View.GONE);
 			bindReplyBody(holder, replyMe);
 			bindReplyQuote(holder, replyMe);
 		}

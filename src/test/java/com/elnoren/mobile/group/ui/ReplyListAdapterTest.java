@@ -158,4 +158,14 @@ public class ReplyListAdapterTest extends ServerTestBase {
         assertEquals("来自 小组", text(mention, R.id.tvAtFrom));
         assertEquals(View.GONE, mention.findViewById(R.id.rlReply).getVisibility());
     }
+
+    @Test
+    public void aRecycledRowShowsOnlyItsOwnTitleAndFromLines() {
+        ReplyListAdapter adapter = adapter("{replyType:4, topic:{name:'丙', tTitle:'话题', content:'正文'}, circle:{cId:1, cName:'小组'}}",
+                "{replyType:0, replyCon:'回复', topic:{name:'丁', tTitle:'另一话题'}, circle:{cId:2, cName:'另一小组'}}");
+        View reply = adapter.getView(1, row(adapter, 0), new FrameLayout(adapter.getContext()));
+        assertEquals(View.GONE, reply.findViewById(R.id.tvAtTitle).getVisibility());
+        assertEquals(View.GONE, reply.findViewById(R.id.tvAtFrom).getVisibility());
+        assertEquals("来自 另一小组", text(reply, R.id.tvGroup));
+    }
 }
