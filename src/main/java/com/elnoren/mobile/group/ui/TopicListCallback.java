@@ -22,6 +22,8 @@ class TopicListCallback extends TaskCallbackAdapter {
             fragment.emptyView.setText(answer.getErrorMsg());
             return;
         }
+        fragment.topicIds.clear();
+        fragment.adapter.clear();
         for (JsonObject topic : answer.getData().getList()) {
             fragment.topicIds.add(topic.get("id").getAsString());
             fragment.adapter.add(topic.get("title").getAsString());

@@ -23,7 +23,8 @@ import java.util.List;
 
 /**
  * A group's topics, from the server, under the group's name; the group, known by its id or its
- * bbsid, comes in the "groupInfo" argument, or by its "groupId" and "name". A tap opens a topic.
+ * bbsid, comes in the "groupInfo" argument, or by its "groupId" and "name". A tap opens a topic;
+ * the list loads again when the topic screen ends.
  */
 public class TopicListFragment extends BaseFragment implements AdapterView.OnItemClickListener {
 
@@ -59,14 +60,26 @@ public class TopicListFragment extends BaseFragment implements AdapterView.OnIte
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
         layout.addView(listView);
-        new DataListRequestTask<JsonObject>(getActivity(), ApiUrls.getGroupTopicsUrl(group.getId(), group.getBbsid()),
-                JsonObject.class, new TopicListCallback(this)).execute();
+        refresh();
         return layout;
     }
 
     @Override
+    public void refresh() {
+        Group group = getArguments().getParcelable("groupInfo");
+        new DataListRequestTask<JsonObject>(getActivity(), ApiUrls.getGroupTopicsUrl(group.getId(), group.getBbsid()),
+                JsonObject.class, new TopicListCallback(this)).execute();
+    }
+
+    /** The topic screen has ended: it may have deleted or moved its topic. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        refresh();
+    }
+
+    @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        startActivity(new Intent(getActivity(), TopicActivity.class).putExtra("topicId", topicIds.get(position))
-                .putExtra("groupInfo", (android.os.Parcelable) getArguments().getParcelable("groupInfo")));
+        startActivityForResult(new Intent(getActivity(), TopicActivity.class).putExtra("topicId", topicIds.get(position))
+                .putExtra("groupInfo", (android.os.Parcelable) getArguments().getParcelable("groupInfo")), 0);
     }
 }

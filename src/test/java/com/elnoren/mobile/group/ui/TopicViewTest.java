@@ -113,6 +113,22 @@ public class TopicViewTest extends ServerTestBase {
     }
 
     @Test
+    public void theTopicListLoadsAgainWhenTheTopicScreenEnds() throws Exception {
+        android.os.Bundle args = new android.os.Bundle();
+        args.putString("groupId", "101");
+        TopicListActivity list = Robolectric.buildActivity(TopicListActivity.class,
+                new Intent(app, TopicListActivity.class).putExtra("args", args)).setup().get();
+        Host.settle();
+        TopicListFragment fragment = (TopicListFragment) list.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        fragment.onItemClick(null, null, fragment.topicIds.indexOf("4"), 0);
+        server.table("topics").remove(3);
+        shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivity(), android.app.Activity.RESULT_CANCELED, null);
+        Host.settle();
+        assertEquals(Arrays.asList("1", "5", "6", "7", "8", "9"), fragment.topicIds);
+        assertEquals(6, fragment.adapter.getCount());
+    }
+
+    @Test
     public void eachForwardedTypeShowsWhereItCameFrom() throws Exception {
         String[][] tips = {{"4", "来自刘洋的操作系统讨论组小组"}, {"5", "来自张伟的笔记"}, {"6", "来自\"线性表\""},
                 {"7", "来自张伟的文件夹"}, {"8", "此话题转自课程《数据结构》"}, {"9", "来自张伟的云盘"}};
