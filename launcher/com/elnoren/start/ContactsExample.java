@@ -6,6 +6,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.provider.ContactsContract;
 
 import com.elnoren.fanya.common.ServerConfig;
 import com.elnoren.mobile.R;
@@ -16,6 +17,7 @@ import com.elnoren.mobile.contacts.FriendGroup;
 import com.elnoren.mobile.contacts.FriendManager;
 import com.elnoren.mobile.contacts.FriendRemoteApi;
 import com.elnoren.mobile.contacts.FriendStatusInfo;
+import com.elnoren.mobile.contacts.SystemContactsLoader;
 import com.elnoren.mobile.contacts.bean.TFriendDataList;
 import com.elnoren.mobile.contacts.dao.PersonStore;
 import com.elnoren.stub.ApiServer;
@@ -30,6 +32,7 @@ import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -234,6 +237,15 @@ public class ContactsExample {
             System.out.println("after put: get " + cache.get("2003").getName() + ", findByPuid(" + stored.getPuid() + ") "
                     + cache.findByPuid(stored.getPuid()).getName() + ", findByName(" + stored.getName() + ") "
                     + cache.findByName(stored.getName()).getUid());
+
+            System.out.println("== 1.7 device address book (the data file's deviceContacts)");
+            Robolectric.buildContentProvider(DeviceAddressBook.class).create(ContactsContract.AUTHORITY).get().contacts = server.table("deviceContacts");
+            for (String keyword : new String[]{"", System.getProperty("start.keyword", "138")}) {
+                SystemContactsLoader loader = new SystemContactsLoader(app);
+                loader.setTaskListener(new Printer("SystemContactsLoader(\"" + keyword + "\"), those with a phone"));
+                loader.execute(keyword);
+                Host.settle();
+            }
         } finally {
             server.stop();
         }

@@ -2,8 +2,6 @@ package com.elnoren.mobile.contacts;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -12,6 +10,7 @@ import android.provider.ContactsContract.CommonDataKinds.Email;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 
+import com.elnoren.start.DeviceAddressBook;
 import com.elnoren.start.Host;
 
 import org.junit.Test;
@@ -27,7 +26,7 @@ import java.util.List;
 public class SystemContactsLoaderTest {
 
     /** The device's address book: three contacts, one of them without a phone number. */
-    public static class AddressBook extends ContentProvider {
+    public static class AddressBook extends DeviceAddressBook {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
             MatrixCursor cursor = new MatrixCursor(new String[]{Phone.CONTACT_ID, Phone.MIMETYPE, Phone.DATA1});
@@ -41,12 +40,6 @@ public class SystemContactsLoaderTest {
             cursor.addRow(new Object[]{"3", Email.CONTENT_ITEM_TYPE, "bob@example.com"});
             return cursor;
         }
-
-        public boolean onCreate() { return true; }
-        public String getType(Uri uri) { return null; }
-        public Uri insert(Uri uri, ContentValues values) { return null; }
-        public int delete(Uri uri, String selection, String[] args) { return 0; }
-        public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
     private List<ContactPersonInfo> load(String keyword) throws Exception {
