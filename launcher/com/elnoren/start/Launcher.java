@@ -282,6 +282,7 @@ public class Launcher {
             System.out.println("started activity: " + describe(intent));
             if (intent.getComponent() != null && intent.getComponent().getPackageName().equals(current().getPackageName())) {
                 open(intent, started.requestCode);
+                Host.settle();
                 shadow = shadowOf(current());
             }
         }
