@@ -87,6 +87,8 @@ public class GroupListFragmentTest extends ServerTestBase {
     private static void click(GroupListFragment fragment, String name) throws Exception {
         ListView list = list(fragment);
         int position = list.getHeaderViewsCount() + names(fragment.groups).indexOf(name);
+        // Taps closer than 100 ms apart count as one.
+        Thread.sleep(120);
         list.performItemClick(null, position, position);
         Host.settle();
     }
