@@ -308,7 +308,6 @@ public class CourseDetailFragment extends BaseFragment implements
 
 		@Override
 		public void onLoadingInBackground(DataLoader loader, Result result) {
-			waitView.setVisibility(View.VISIBLE);
 			// needRefresh is set after returning from a knowledge page or on a manual refresh. In
 			// that case the fetch waits 3 seconds before querying the status.
 			if (needRefresh) {

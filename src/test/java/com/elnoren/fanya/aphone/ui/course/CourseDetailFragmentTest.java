@@ -2,6 +2,7 @@ package com.elnoren.fanya.aphone.ui.course;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,8 @@ import com.elnoren.mobile.group.Group;
 import com.elnoren.mobile.group.ui.TopicListActivity;
 import com.elnoren.mobile.webapp.WebViewerParams;
 import com.elnoren.start.Host;
+import com.fanzhou.loader.Result;
+import com.fanzhou.loader.support.DataLoader;
 import com.google.gson.JsonElement;
 
 import org.junit.Test;
@@ -90,6 +93,19 @@ public class CourseDetailFragmentTest extends ServerTestBase {
         assertFalse(list(watch).findViewById(R.id.course_question).isShown());
         assertFalse(list(watch).findViewById(R.id.class_chat).isShown());
         assertEquals("课程门户", ((TextView) list(watch).findViewById(R.id.course_info)).getText().toString());
+    }
+
+    @Test
+    public void aRefreshLoadsTheStatusOffTheMainThreadWhileTheWaitViewIsHidden() throws Exception {
+        CourseDetailFragment fragment = open(clazz("301", "201", "chat301"), null);
+        fragment.waitView.setVisibility(View.GONE);
+        DataLoader loader = (DataLoader) fragment.getLoaderManager().<Result>getLoader(32769);
+        Result[] loaded = new Result[1];
+        Thread background = new Thread(() -> loaded[0] = loader.loadInBackground());
+        background.start();
+        background.join();
+        assertNotNull(loaded[0]);
+        assertNotNull(loaded[0].getData());
     }
 
     @Test
