@@ -754,13 +754,14 @@ public class CourseDetailFragment extends BaseFragment implements
 	public void onRefresh() {
 		super.onRefresh();
 		needRefresh = true;
-		if (scrollToCurrent) {
+		if (scrollToCurrent && chapterAdapter != null) {
 			int current = chapterAdapter.getCurrentPosition();
 			if (current > 5) {
 				chapterListView.setSelection(current);
 			}
 		}
-		chapterAdapter.notifyDataSetChanged();
+		if (chapterAdapter != null)
+			chapterAdapter.notifyDataSetChanged();
 		this.refreshChapters();
 	}
 
@@ -1027,11 +1028,13 @@ public class CourseDetailFragment extends BaseFragment implements
 									}
 								}
 							}
+							knowledgeId = null;
 						}
 					}
 				}
 				waitView.setVisibility(View.GONE);
 			} else {
+				waitView.setVisibility(View.GONE);
 				showReloadView();
 			}
 		}

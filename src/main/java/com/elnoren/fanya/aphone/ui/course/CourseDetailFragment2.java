@@ -204,8 +204,9 @@ public class CourseDetailFragment2 extends BaseFragment implements
             }
         }
 
-        // Runs on every resume, including the first, so the chapters are always reloaded.
-        reloadChapters();
+        // Runs on every resume with a course, including the first, so its chapters are always
+        // reloaded. A page recreated without its course has no views to load into.
+        if (course != null) reloadChapters();
 
     }
 

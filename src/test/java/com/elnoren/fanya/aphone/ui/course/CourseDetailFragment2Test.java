@@ -85,6 +85,7 @@ public class CourseDetailFragment2Test extends ServerTestBase {
         screen.pause().resume();
         Host.settle();
         assertEquals("304", CourseState.clazz.id);
+        screen.recreate();
     }
 
     @Test

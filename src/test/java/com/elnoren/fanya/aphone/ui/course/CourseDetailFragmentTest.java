@@ -198,6 +198,8 @@ public class CourseDetailFragmentTest extends ServerTestBase {
         CourseDetailFragment failing = open(clazz("301", "201", "chat301"), null);
         View reload = failing.getView().findViewById(R.id.reload);
         assertTrue(reload.isShown());
+        assertFalse(failing.waitView.isShown());
+        failing.onRefresh();
         ServerConfig.baseUrl = server.getBaseUrl();
         reload.performClick();
         Host.settle();
@@ -206,6 +208,9 @@ public class CourseDetailFragmentTest extends ServerTestBase {
         CourseDetailFragment opened = open(clazz("301", "201", "chat301"), "k2");
         assertEquals(KnowledgePagerActivity.class.getName(),
                 shadowOf(opened.getActivity()).getNextStartedActivity().getComponent().getClassName());
+        opened.refreshChapters();
+        Host.settle();
+        assertNull(shadowOf(opened.getActivity()).getNextStartedActivity());
         open(clazz("301", "201", "chat301"), "k5");
         assertTrue(dialogMessage().startsWith(app.getString(R.string.knowledge_is_time)));
     }
