@@ -193,7 +193,7 @@ public class CloudFileDetailActivity extends BaseActivity implements View.OnClic
 		if (!cacheDir.exists()) {
 			cacheDir.mkdirs();
 		} else {
-			tempFile = getCacheFile(cloudFile.getName());
+			tempFile = cloudFile == null ? null : getCacheFile(cloudFile.getName());
 			if (tempFile != null && tempFile.exists()) {
 				return true;
 			} else {
@@ -383,7 +383,10 @@ public class CloudFileDetailActivity extends BaseActivity implements View.OnClic
 		@Override
 		public void onDownloadError(String downloadTag, Throwable t) {
 			if (downloadTag.equals(CLOUD_FILE_TAG)) {
-				progressText.setText("立即下载");
+				progressBar.setVisibility(View.GONE);
+				progressText.setVisibility(View.GONE);
+				doneButton.setVisibility(View.VISIBLE);
+				doneButton.setText("立即下载");
 				ToastUtil.error(CloudFileDetailActivity.this, "下载失败");
 			}
 		}
@@ -405,6 +408,12 @@ public class CloudFileDetailActivity extends BaseActivity implements View.OnClic
 			stopDownloadAndExit();
 		}
 		super.onBackPressed();
+	}
+
+	@Override
+	protected void onDestroy() {
+		downloader.removeCallback(CLOUD_FILE_TAG, downloadCallback);
+		super.onDestroy();
 	}
 
 	/** 停止下载并退出 */
@@ -562,7 +571,7 @@ public class CloudFileDetailActivity extends BaseActivity implements View.OnClic
 		SourceData source = new SourceData();
 		source.setSourceType(18);
 		source.setForwardCloudFile(cloud);
-		if (StringUtil.isEmpty(user.getId())) {
+		if (!StringUtil.isEmpty(user.getId())) {
 			source.setUser(user);
 		}
 		ForwardUtil.forward(this, source);
@@ -593,7 +602,7 @@ public class CloudFileDetailActivity extends BaseActivity implements View.OnClic
 		 */
 		public void deliverResult(Loader<Result> loader, Result result) {
 			progressBar.setVisibility(View.GONE);
-			getLoaderManager().destroyLoader(loader.getId());
+			loaderManager.destroyLoader(loader.getId());
 			handleLoaderResult(loader.getId(), result);
 		}
 

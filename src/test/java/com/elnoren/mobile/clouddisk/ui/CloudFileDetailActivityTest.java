@@ -91,6 +91,9 @@ public class CloudFileDetailActivityTest extends ServerTestBase {
         assertTrue(activity.findViewById(R.id.btnDelete).isShown());
         assertTrue(activity.findViewById(R.id.btnRight).isShown());
         assertFalse(activity.findViewById(R.id.llBtn).isShown());
+        new File(AppPaths.ROOT_DIR + "/cloud/temfile/").mkdirs();
+        Robolectric.buildActivity(CloudFileDetailActivity.class, new Intent(app, CloudFileDetailActivity.class)).setup();
+        assertEquals("文件不存在", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
