@@ -15,9 +15,9 @@ class AccessTimeComparator implements Comparator {
     }
 
     /**
-     * Ascending by access time, oldest first, as evictOldest needs. E.g. 100 vs 300 gives -200.
+     * Ascending by access time, oldest first, as evictOldest needs. E.g. 100 vs 300 gives -1.
      */
     public int compareAccessTime(ContactCache.CacheEntry p1, ContactCache.CacheEntry p2) {
-        return p1.getAccessTime() == p2.getAccessTime() ? 0 : (int) (p1.getAccessTime() - p2.getAccessTime());
+        return Long.compare(p1.getAccessTime(), p2.getAccessTime());
     }
 }

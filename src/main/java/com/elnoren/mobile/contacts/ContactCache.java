@@ -117,7 +117,10 @@ public class ContactCache {
      * Removes placeholders only; a uid holding a ContactPersonInfo stays cached.
      */
     public void remove(String uid) {
-        CacheEntry info = entries.get(uid);
+        CacheEntry info;
+        synchronized (entries) {
+            info = entries.get(uid);
+        }
         if (info != null) {
             synchronized (entries) {
                 if (info.getInfo() == null) {
@@ -134,7 +137,10 @@ public class ContactCache {
         if (TextUtils.isEmpty(uid)) {
             return null;
         }
-        CacheEntry entry = entries.get(uid);
+        CacheEntry entry;
+        synchronized (entries) {
+            entry = entries.get(uid);
+        }
         if (entry != null) {
             entry.setAccessTime(System.currentTimeMillis());
             return entry.getInfo();
@@ -146,7 +152,10 @@ public class ContactCache {
      * True only for placeholders (status 1).
      */
     public boolean isFriendCached(String uid) {
-        CacheEntry entry = entries.get(uid);
+        CacheEntry entry;
+        synchronized (entries) {
+            entry = entries.get(uid);
+        }
         if (entry != null) {
             return entry.getStatus() == 1;
         }
@@ -160,7 +169,10 @@ public class ContactCache {
     public ContactPersonInfo findByPuid(String puid) {
         if (!TextUtils.isEmpty(puid)) {
             Collection<CacheEntry> allEntries = entries.values();
-            List<CacheEntry> list = new ArrayList<CacheEntry>(allEntries);
+            List<CacheEntry> list;
+            synchronized (entries) {
+                list = new ArrayList<CacheEntry>(allEntries);
+            }
             for (CacheEntry entry : list) {
                 ContactPersonInfo info = entry.getInfo();
                 if (info != null && puid.equals(info.getPuid())) {
@@ -177,7 +189,10 @@ public class ContactCache {
     public ContactPersonInfo findByName(String name) {
         if (!TextUtils.isEmpty(name)) {
             Collection<CacheEntry> allEntries = entries.values();
-            List<CacheEntry> list = new ArrayList<CacheEntry>(allEntries);
+            List<CacheEntry> list;
+            synchronized (entries) {
+                list = new ArrayList<CacheEntry>(allEntries);
+            }
             for (CacheEntry entry : list) {
                 ContactPersonInfo info = entry.getInfo();
                 if (info != null && name.equals(info.getName())) {

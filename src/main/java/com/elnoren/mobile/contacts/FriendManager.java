@@ -97,7 +97,7 @@ public class FriendManager {
      * 添加、删除好友、移动好友组，字段更新，更新完毕后同步本地数据库
      */
     public void refreshFriendList() {
-        if (friendList != null && !friendList.isEmpty()) {
+        if (friendList != null) {
             // Persists a copy so later in-memory changes do not affect the background write.
             List<ContactPersonInfo> list = new ArrayList<ContactPersonInfo>(friendList);
             persistFriendsAsync(list);

@@ -109,7 +109,6 @@ public class SystemContactsLoader extends MyAsyncTask<String,Void,List<ContactPe
                 if(StringUtil.isEmpty(ct.getEmail()) && ValidateUtil.isEmail(email)){
                     ct.setEmail(email);
                 }
-                ct.setEmail(infoCur.getString(contentIndex));
             }else if(type.equals(ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE)){
                 ct.setName(infoCur.getString(contentIndex));
                 ct.setFullpinyin(toPinyin(ct.getName()));

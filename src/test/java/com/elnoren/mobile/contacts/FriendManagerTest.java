@@ -124,6 +124,10 @@ public class FriendManagerTest extends ServerTestBase {
         assertFalse(HttpUtil.get(ServerConfig.baseUrl + "friends/list").contains("2002"));
         Host.settle();
         assertEquals(2, PersonStore.getInstance(app).queryByCata(16).size());
+        friends.removeFriend("2001");
+        friends.removeFriend("3001");
+        Host.settle();
+        assertEquals(0, PersonStore.getInstance(app).queryByCata(16).size());
     }
 
     @Test

@@ -38,6 +38,7 @@ public class SystemContactsLoaderTest {
             cursor.addRow(new Object[]{"3", StructuredName.CONTENT_ITEM_TYPE, "Bob"});
             cursor.addRow(new Object[]{"3", Phone.CONTENT_ITEM_TYPE, "13700000003"});
             cursor.addRow(new Object[]{"3", Email.CONTENT_ITEM_TYPE, "bob@example.com"});
+            cursor.addRow(new Object[]{"3", Email.CONTENT_ITEM_TYPE, "bob at work"});
             return cursor;
         }
     }
@@ -66,6 +67,8 @@ public class SystemContactsLoaderTest {
         assertEquals("13800000001", first.getPhone());
         assertEquals("zhang wei ", first.getFullpinyin());
         assertEquals("Bob", load("BOB@").get(0).getName());
+        // Only the first valid email is kept.
+        assertEquals(0, load("work").size());
         // Only the first valid phone is kept, and a contact without one is left out.
         assertEquals(0, load("0002").size());
         assertEquals(0, load("anna").size());
