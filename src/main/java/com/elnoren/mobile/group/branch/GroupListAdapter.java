@@ -339,6 +339,7 @@ public class GroupListAdapter extends BaseAdapter {
 					}
 				}
 			});
+			holder.option1.setVisibility(View.VISIBLE);
 			GroupAuth groupAuth = group.getGroupAuth();
 			// A missing GroupAuth is replaced by a default one and stored back on the group. The
 			// model is changed, so later reads see the same object.
@@ -429,6 +430,7 @@ public class GroupListAdapter extends BaseAdapter {
 					}
 				}
 			});
+			holder.option1.setVisibility(View.VISIBLE);
 		
 			holder.option2.setText(context.getString(R.string.grouplist_Delete));
 			holder.option2.setBackgroundResource(R.color.color_commen_del);
@@ -440,6 +442,7 @@ public class GroupListAdapter extends BaseAdapter {
 					}
 				}
 			});
+			holder.option2.setVisibility(View.VISIBLE);
 			
 			// bindFolder only handles rows with isFolder 1, so here this depends in effect on top
 			// alone: 0 offers Pin, any other value offers Unpin.

@@ -833,7 +833,7 @@ public class GroupListFragment extends BaseFragment
             listView.closeOpenedItems();
             GroupManager.getInstance(activity).load(activity, GroupManager.LoadMode.REFRESH);
             if (isFromMine()) {
-                group.setTop(1);
+                group.setTop(group.getTop() == 0 ? 1 : 0);
             }
             adapter.notifyDataSetChanged();
         }
@@ -1075,9 +1075,8 @@ public class GroupListFragment extends BaseFragment
             accountServiceBinder.removeUnitSwitchCallback((UnitSwitchCallback) this);
             accountServiceBinder.removeLogoutCallback((LogoutCallback) this);
         }
-        // The binder is only set after bindService connected, so in mine mode unbindService is
-        // never reached.
-        if (accountServiceBinder != null) {
+        // Only the modes that bound the account service in onAttach unbind it, connected or not.
+        if (!isFromMine()) {
             activity.unbindService(this);
         }
         super.onDestroy();
@@ -1139,6 +1138,7 @@ public class GroupListFragment extends BaseFragment
             groups.clear();
             adapter.notifyDataSetChanged();
             searching = false;
+            return;
         }
         // The thread gets the application context, so it does not keep the activity alive.
         Context context = getActivity().getApplicationContext();

@@ -101,6 +101,7 @@ public class ReplyListAdapter extends ArrayAdapter<ReplyMe> {
 				paramViewHolder.atContent.setVisibility(View.GONE);
 			}else{
 				paramViewHolder.atContent.setText("[附件]");
+				paramViewHolder.atContent.setVisibility(View.VISIBLE);
 			}
 		} else {
 			SpannableString spannableString = new SpannableString(str);
@@ -383,6 +384,7 @@ public class ReplyListAdapter extends ArrayAdapter<ReplyMe> {
 		// Restores the 4-line cap that setLines(1) below may have lowered on a recycled row.
 		paramViewHolder.atContent.setMaxLines(4);
 		paramViewHolder.atTitle.setMaxLines(4);
+		paramViewHolder.atTitle.setVisibility(View.GONE);
 
 		if (!StringUtil.isBlank(title)) {
 			
@@ -449,6 +451,7 @@ public class ReplyListAdapter extends ArrayAdapter<ReplyMe> {
 				paramViewHolder.atContent.setVisibility(View.VISIBLE);
 			}
 			if ((imgList != null) && (!imgList.isEmpty())) {
+				paramViewHolder.atImageLayout.setVisibility(View.VISIBLE);
 				UiUtil.loadImage(this.context, paramViewHolder.atImage,
 						((TopicImage) imgList.get(0)).getLitimg(),
 				R.drawable.ic_default_image);
@@ -467,6 +470,9 @@ public class ReplyListAdapter extends ArrayAdapter<ReplyMe> {
 				content = null;
 				if (paramReplyMe.getReplyType() == 4) {
 					content = paramReplyMe.getTopic().getName();
+					if (content == null) {
+						content = "";
+					}
 					str = content + ":"
 							+ paramReplyMe.getTopic().gettTitle();
 				}

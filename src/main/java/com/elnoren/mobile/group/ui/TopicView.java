@@ -389,7 +389,7 @@ public class TopicView extends RelativeLayout implements View.OnClickListener {
         boolean canEdit = (("" + currentUser.getId()).equals(("" + topic.getTopicBody().getCreaterId()))) ||
                 (operationAuth != null && operationAuth.getUpdate() == 1);
         // Moving also requires folderState to be 0.
-        boolean canMove = operationAuth.getAddTopicToFolder() == 1 && folderState == 0;
+        boolean canMove = operationAuth != null && operationAuth.getAddTopicToFolder() == 1 && folderState == 0;
         int layoutId = canDelete || canTop ? R.layout.pw_toolbar_1 : R.layout.pw_toolbar_1;
         View toolbarView = inflater.inflate(layoutId, null);
         LinearLayout items = (LinearLayout) toolbarView.findViewById(R.id.llItems);
@@ -940,9 +940,11 @@ public class TopicView extends RelativeLayout implements View.OnClickListener {
             for (int i = 0; i < rewardUserList.size(); i++) {
                 RewardListUserBean bean = rewardUserList.get(i);
                 // Names are joined with ",". The name at index 2 gets the trailing suffix instead
-                // of a comma. For example, [A,B] gives "A,B" and [A,B,C] gives "A,B,C等".
+                // of a comma and ends the names. For example, [A,B] gives "A,B" and [A,B,C] or
+                // [A,B,C,D] gives "A,B,C等".
                 if (i == 2) {
                     rewardInfoName = rewardInfoName + bean.getName() + "等";
+                    break;
                 } else if (i != rewardUserList.size() - 1) {
                     String tempName = bean.getName();
                     rewardInfoName = rewardInfoName + tempName + ",";
@@ -1149,7 +1151,7 @@ public class TopicView extends RelativeLayout implements View.OnClickListener {
         boolean canTop = (operationAuth != null && operationAuth.getTopSet() == 1);
         boolean canEdit = (("" + currentUser.getId()).equals(("" + topic.getTopicBody().getCreaterId()))) ||
                 (operationAuth != null && operationAuth.getUpdate() == 1);
-        boolean canMove = operationAuth.getAddTopicToFolder() == 1;
+        boolean canMove = operationAuth != null && operationAuth.getAddTopicToFolder() == 1;
         MenuDialog dialog = new MenuDialog();
         // The full menu is offered only when the topic is attachment-only and the user holds all
         // four permissions together. The pinned state picks the untop or top label.
@@ -1341,12 +1343,12 @@ public class TopicView extends RelativeLayout implements View.OnClickListener {
     }
 
     /**
-     * This requires a non-null image list. Empty strings and an empty list both count as absent.
+     * Empty strings, and an empty or missing image list, count as absent.
      */
     public boolean isAttachmentOnly() {
         boolean noTitle = StringHelper.isEmpty(topic.getTopicBody().getTitle());
         boolean noContent = StringHelper.isEmpty(topic.getTopicBody().getText_content());
-        boolean noImage = topic.getTopicBody().getImg_data().size() == 0;
+        boolean noImage = topic.getTopicBody().getImg_data() == null || topic.getTopicBody().getImg_data().size() == 0;
         return noTitle && noContent && noImage;
     }
 

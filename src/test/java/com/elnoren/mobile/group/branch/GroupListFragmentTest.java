@@ -245,6 +245,11 @@ public class GroupListFragmentTest extends ServerTestBase {
         Host.settle();
         assertEquals(Arrays.asList("数据结构学习组"), names(fragment.groups));
         assertTrue(fragment.moreFooter.isShown());
+        Group pinned = fragment.groups.get(0);
+        pinned.setTop(1);
+        fragment.onDismiss(pinned);
+        Host.settle();
+        assertEquals(0, pinned.getTop());
         fragment.moreFooter.performClick();
         Host.settle();
         fragment.loadMoreView.loadMore();

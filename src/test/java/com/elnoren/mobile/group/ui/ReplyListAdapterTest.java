@@ -162,10 +162,16 @@ public class ReplyListAdapterTest extends ServerTestBase {
     @Test
     public void aRecycledRowShowsOnlyItsOwnTitleAndFromLines() {
         ReplyListAdapter adapter = adapter("{replyType:4, topic:{name:'丙', tTitle:'话题', content:'正文'}, circle:{cId:1, cName:'小组'}}",
-                "{replyType:0, replyCon:'回复', topic:{name:'丁', tTitle:'另一话题'}, circle:{cId:2, cName:'另一小组'}}");
+                "{replyType:0, replyCon:'回复', topic:{name:'丁', tTitle:'另一话题'}, circle:{cId:2, cName:'另一小组'}}",
+                "{replyType:4, topic:{name:'', tTitle:'', content_imgs:[{litimg:'l'}]}, circle:{cId:3, cName:'第三'}}",
+                "{replyType:4, topic:{tTitle:''}, circle:{cId:3, cName:'第三'}}");
         View reply = adapter.getView(1, row(adapter, 0), new FrameLayout(adapter.getContext()));
         assertEquals(View.GONE, reply.findViewById(R.id.tvAtTitle).getVisibility());
         assertEquals(View.GONE, reply.findViewById(R.id.tvAtFrom).getVisibility());
         assertEquals("来自 另一小组", text(reply, R.id.tvGroup));
+        View images = adapter.getView(2, row(adapter, 0), new FrameLayout(adapter.getContext()));
+        assertEquals(View.GONE, images.findViewById(R.id.tvAtTitle).getVisibility());
+        assertEquals(View.VISIBLE, images.findViewById(R.id.rlAtImage).getVisibility());
+        assertEquals(":", text(row(adapter, 3), R.id.tvAtContent));
     }
 }

@@ -113,6 +113,23 @@ public class TopicViewTest extends ServerTestBase {
     }
 
     @Test
+    public void moreThanThreeRewardersEndWithTheSuffixAndMissingImagesOrRightsStillOpenTheMenus() throws Exception {
+        com.google.gson.JsonArray rewards = new com.google.gson.JsonArray();
+        for (String name : new String[]{"甲", "乙", "丙", "丁"}) {
+            rewards.add(name);
+        }
+        server.table("topics").get(0).getAsJsonObject().add("rewards", rewards);
+        TopicActivity activity = open("1");
+        assertEquals("甲,乙,丙等打赏了4次", text(activity, R.id.tvRewardList));
+        com.elnoren.mobile.group.Topic topic = org.robolectric.util.ReflectionHelpers.getField(activity.topicView, "topic");
+        topic.getTopicBody().setImg_data(null);
+        org.robolectric.util.ReflectionHelpers.setField(topic.getUserAuth(), "operationAuth", null);
+        assertEquals(Arrays.asList("复制", "举报"), toolbar(activity));
+        ((com.elnoren.mobile.group.ViewAttachment) activity.topicView.findViewById(R.id.viewAttachment)).contentView.performLongClick();
+        assertTrue(shadowOf(activity.getApplication()).getLatestPopupWindow().isShowing());
+    }
+
+    @Test
     public void theTopicListLoadsAgainWhenTheTopicScreenEnds() throws Exception {
         android.os.Bundle args = new android.os.Bundle();
         args.putString("groupId", "101");
