@@ -144,7 +144,7 @@ public class CourseListFragment extends BaseFragment
         tipView = (TextView) rootView.findViewById(R.id.tvTip);
 
         //通过代码设置toolbar的显示和隐藏
-        int toolBar = getArguments().getInt("toolBar", TOOLBAR_SHOWN);
+        int toolBar = getArguments() == null ? TOOLBAR_SHOWN : getArguments().getInt("toolBar", TOOLBAR_SHOWN);
         if (toolBar == TOOLBAR_HIDDEN) {
             rootView.findViewById(R.id.toolbar).setVisibility(View.GONE);
         } else {
@@ -224,8 +224,10 @@ public class CourseListFragment extends BaseFragment
 
     @Override
     public void onDestroy() {
-        // Only this fragment's fields are cleared here. The objects already registered with
-        // CourseManager keep their owner reference.
+        // Unregisters the callbacks from CourseManager, so it no longer holds this fragment, then
+        // clears the fields.
+        CourseManager.getInstance().removeLoadCallback(loadCallback);
+        CourseManager.getInstance().removeRefreshCallback(refreshCallback);
         loadCallback = null;
         refreshCallback = null;
         super.onDestroy();

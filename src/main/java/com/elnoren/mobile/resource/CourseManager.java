@@ -40,12 +40,21 @@ public class CourseManager {
         return INSTANCE;
     }
 
+    /** A callback already registered is not added again. */
     public void addLoadCallback(LoadCallback callback) {
-        loadCallbacks.add(callback);
+        if (!loadCallbacks.contains(callback)) loadCallbacks.add(callback);
     }
 
     public void addRefreshCallback(RefreshCallback callback) {
-        refreshCallbacks.add(callback);
+        if (!refreshCallbacks.contains(callback)) refreshCallbacks.add(callback);
+    }
+
+    public void removeLoadCallback(LoadCallback callback) {
+        loadCallbacks.remove(callback);
+    }
+
+    public void removeRefreshCallback(RefreshCallback callback) {
+        refreshCallbacks.remove(callback);
     }
 
     /** Reports the stored courses, in the user's order; none when nobody is signed in. */

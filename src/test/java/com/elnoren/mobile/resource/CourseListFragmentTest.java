@@ -93,6 +93,15 @@ public class CourseListFragmentTest extends ServerTestBase {
     }
 
     @Test
+    public void withoutArgumentsTheToolbarShows() throws Exception {
+        ActivityController<android.support.v4.app.FragmentActivity> host = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, CourseListFragment.newInstance()).commit();
+        host.get().getSupportFragmentManager().executePendingTransactions();
+        assertTrue(host.get().findViewById(R.id.toolbar).isShown());
+        host.pause().stop().destroy();
+    }
+
+    @Test
     public void aRefreshShowsTheEmptyTipOnlyForAnEmptyList() throws Exception {
         CourseListFragment fragment = open(1);
         Host.settle();

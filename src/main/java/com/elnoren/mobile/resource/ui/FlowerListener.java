@@ -14,7 +14,7 @@ class FlowerListener implements FlowerManager.FlowerChangeListener {
     public void onFlowerCountChanged(int count) {
         // Updates only for a positive count while flower display is enabled.
         if (count > 0 && fragment.flowerHelper.isEnabled()) {
-            fragment.updateFlowerCount(fragment.flowerCount);
+            fragment.updateFlowerCount(count);
         }
     }
 
