@@ -26,9 +26,6 @@ class SearchRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (keyword.isEmpty()) {
-            return;
-        }
         if (found == null) {
             found = new ArrayList<Group>();
             collect(GroupManager.getInstance(context).getGroups(), keyword.toLowerCase(Locale.ROOT));

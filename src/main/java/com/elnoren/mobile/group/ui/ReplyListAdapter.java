@@ -384,7 +384,6 @@ public class ReplyListAdapter extends ArrayAdapter<ReplyMe> {
 		// Restores the 4-line cap that setLines(1) below may have lowered on a recycled row.
 		paramViewHolder.atContent.setMaxLines(4);
 		paramViewHolder.atTitle.setMaxLines(4);
-		paramViewHolder.atTitle.setVisibility(View.GONE);
 
 		if (!StringUtil.isBlank(title)) {
 			
@@ -649,10 +648,11 @@ public class ReplyListAdapter extends ArrayAdapter<ReplyMe> {
 		}
 
 		// This tests the raw type, so type 0 takes the reply path just like type 1.
+		// Every row starts with the title hidden; only bindTopicContent shows it.
+		holder.atTitle.setVisibility(View.GONE);
 		if (replyMe.getReplyType() == 4) {
 			bindTopicContent(holder, replyMe);
 		} else {
-			holder.atTitle.setVisibility(View.GONE);
 			holder.atFrom.setVisibility(View.GONE);
 			bindReplyBody(holder, replyMe);
 			bindReplyQuote(holder, replyMe);
