@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -94,7 +95,7 @@ public class CourseListFragmentTest extends ServerTestBase {
 
     @Test
     public void withoutArgumentsTheToolbarShows() throws Exception {
-        ActivityController<android.support.v4.app.FragmentActivity> host = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup();
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
         host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, CourseListFragment.newInstance()).commit();
         host.get().getSupportFragmentManager().executePendingTransactions();
         assertTrue(host.get().findViewById(R.id.toolbar).isShown());

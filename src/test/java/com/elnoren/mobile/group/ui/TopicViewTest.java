@@ -19,12 +19,16 @@ import android.widget.TextView;
 import com.elnoren.mobile.R;
 import com.elnoren.mobile.contacts.ServerTestBase;
 import com.elnoren.mobile.group.Group;
+import com.elnoren.mobile.group.Topic;
+import com.elnoren.mobile.group.ViewAttachment;
 import com.elnoren.mobile.webapp.WebViewerParams;
 import com.elnoren.start.Host;
 import com.elnoren.stub.ApiServer;
+import com.google.gson.JsonArray;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -114,18 +118,18 @@ public class TopicViewTest extends ServerTestBase {
 
     @Test
     public void moreThanThreeRewardersEndWithTheSuffixAndMissingImagesOrRightsStillOpenTheMenus() throws Exception {
-        com.google.gson.JsonArray rewards = new com.google.gson.JsonArray();
+        JsonArray rewards = new JsonArray();
         for (String name : new String[]{"甲", "乙", "丙", "丁"}) {
             rewards.add(name);
         }
         server.table("topics").get(0).getAsJsonObject().add("rewards", rewards);
         TopicActivity activity = open("1");
         assertEquals("甲,乙,丙等打赏了4次", text(activity, R.id.tvRewardList));
-        com.elnoren.mobile.group.Topic topic = org.robolectric.util.ReflectionHelpers.getField(activity.topicView, "topic");
+        Topic topic = ReflectionHelpers.getField(activity.topicView, "topic");
         topic.getTopicBody().setImg_data(null);
-        org.robolectric.util.ReflectionHelpers.setField(topic.getUserAuth(), "operationAuth", null);
+        ReflectionHelpers.setField(topic.getUserAuth(), "operationAuth", null);
         assertEquals(Arrays.asList("复制", "举报"), toolbar(activity));
-        ((com.elnoren.mobile.group.ViewAttachment) activity.topicView.findViewById(R.id.viewAttachment)).contentView.performLongClick();
+        ((ViewAttachment) activity.topicView.findViewById(R.id.viewAttachment)).contentView.performLongClick();
         assertTrue(shadowOf(activity.getApplication()).getLatestPopupWindow().isShowing());
     }
 
