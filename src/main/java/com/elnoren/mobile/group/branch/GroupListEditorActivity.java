@@ -494,6 +494,10 @@ public class GroupListEditorActivity extends BaseActivity implements View.OnClic
 	}
 
 	private void addToFolder(Group folder) {
+		if (movedGroups.isEmpty()) {
+			ToastUtil.showText(this, "请选择要移动的小组");
+			return;
+		}
 		getSupportLoaderManager().destroyLoader(REQUEST_ADD_TO_FOLDER);
 		try {
 			AccountManager accountManager = AccountManager.getInstance(this);
@@ -501,7 +505,7 @@ public class GroupListEditorActivity extends BaseActivity implements View.OnClic
 			Bundle args = new Bundle();
 			String circleIds = "";
 			// Joins the ids with commas, e.g. 11, 12, 13 becomes "11,12,13". At least one moved
-			// group is needed, or the last-element lookup throws and the catch sends nothing.
+			// group is here: an empty list returned above with a toast.
 			for (int i = 0; i < movedGroups.size() - 1; i++) {
 				circleIds += movedGroups.get(i).getId() + ",";
 			}
