@@ -9,9 +9,9 @@ class ReplyAuthorClickListener implements View.OnClickListener {
 	final int uid;
 	final ReplyListAdapter adapter;
 
-	ReplyAuthorClickListener(ReplyListAdapter paramReplyListAdapter, int paramInt) {
-		this.adapter = paramReplyListAdapter;
-		this.uid = paramInt;
+	ReplyAuthorClickListener(ReplyListAdapter adapter, int uid) {
+		this.adapter = adapter;
+		this.uid = uid;
 	}
 
 	public void onClick(View v) {

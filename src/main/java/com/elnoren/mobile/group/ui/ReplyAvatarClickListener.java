@@ -9,10 +9,10 @@ class ReplyAvatarClickListener implements View.OnClickListener {
 	final int uid;
 	final ReplyListAdapter adapter;
 
-	ReplyAvatarClickListener(ReplyListAdapter paramReplyListAdapter,
-			int paramInt) {
-		this.adapter = paramReplyListAdapter;
-		this.uid = paramInt;
+	ReplyAvatarClickListener(ReplyListAdapter adapter,
+			int uid) {
+		this.adapter = adapter;
+		this.uid = uid;
 	}
 
 	public void onClick(View v) {

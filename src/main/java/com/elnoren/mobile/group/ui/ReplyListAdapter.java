@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
@@ -43,73 +44,72 @@ public class ReplyListAdapter extends ArrayAdapter<ReplyMe> {
 	private ImageLoadManager imageLoader = ImageLoadManager.getInstance();
 	private String keyword;
 
-	public ReplyListAdapter(Context paramContext, List<ReplyMe> paramList) {
-		super(paramContext, itemLayout, paramList);
-		this.context = paramContext;
-		this.inflater = LayoutInflater.from(paramContext);
+	public ReplyListAdapter(Context context, List<ReplyMe> replies) {
+		super(context, itemLayout, replies);
+		this.context = context;
+		this.inflater = LayoutInflater.from(context);
 	}
 
 	// Collects every start index of the keyword (spaces removed), ignoring case.
-	private static List<Integer> findKeywordIndices(String paramString1,
-			String paramString2, int paramInt, List<Integer> paramList) {
+	private static List<Integer> findKeywordIndices(String text,
+			String word, int fromIndex, List<Integer> indices) {
 		// The keyword loses its spaces and is uppercased, and the text is uppercased, so matching
 		// ignores case. Recursion passes both already converted.
-		String str = paramString2.replaceAll(" ", "").toUpperCase();
-		String upperText = paramString1.toUpperCase();
-		int i = upperText.indexOf(str, paramInt);
+		String str = word.replaceAll(" ", "").toUpperCase();
+		String upperText = text.toUpperCase();
+		int i = upperText.indexOf(str, fromIndex);
 		if (i >= 0)
-			paramList.add(Integer.valueOf(i));
+			indices.add(i);
 		// Each search starts one past the last hit, so overlapping matches count: "AAA" with "AA"
 		// gives 0 and 1. Recursion depth equals the number of hits.
-		if ((i >= 0) && (i != -1 + paramString1.length()))
-			paramList = findKeywordIndices(upperText, str, i + 1, paramList);
-		return paramList;
+		if ((i >= 0) && (i != text.length() - 1))
+			indices = findKeywordIndices(upperText, str, i + 1, indices);
+		return indices;
 	}
 
-	private void bindReadStatus(ViewHolder paramViewHolder,
-			ReplyMe paramReplyMe) {
-		// Read items (isRead == 1) hide the unread marker; 8 is View.GONE and 0 is View.VISIBLE.
-		if (paramReplyMe.getIsRead() == 1) {
-			paramViewHolder.readStatusLayout.setVisibility(8);
+	private void bindReadStatus(ViewHolder holder,
+			ReplyMe replyMe) {
+		// Read items (isRead == 1) hide the unread marker.
+		if (replyMe.getIsRead() == 1) {
+			holder.readStatusLayout.setVisibility(View.GONE);
 			return;
 		} else {
-			paramViewHolder.readStatusLayout.setVisibility(0);
+			holder.readStatusLayout.setVisibility(View.VISIBLE);
 		}
 	}
 
-	private void bindReplyBody(ViewHolder paramViewHolder,
-			ReplyMe paramReplyMe) {
+	private void bindReplyBody(ViewHolder holder,
+			ReplyMe replyMe) {
 
 		String str = "";
-		int type = paramReplyMe.getReplyType();
+		int type = replyMe.getReplyType();
 		if (type == 0) {
 			type = 1;
 		}
 		// Type 1 shows the reply text, and types 2 and 3 show the content. Any other type leaves
 		// str empty and takes the blank-text branch.
 		if (type == 1) {
-			str = paramReplyMe.getReplyCon();
+			str = replyMe.getReplyCon();
 		}else if (type == 2 || type == 3) {
-			str = paramReplyMe.getContent();
+			str = replyMe.getContent();
 		} 
 		// With no text, attachments show a placeholder label, and a reply with neither text nor
 		// attachments hides the line.
 		if (StringUtil.isBlank(str)) {
-			List<Attachment> atts = paramReplyMe.getReplyAttachment();
+			List<Attachment> atts = replyMe.getReplyAttachment();
 			if (atts == null || atts.isEmpty()) {
-				paramViewHolder.atContent.setText("");
-				paramViewHolder.atContent.setVisibility(View.GONE);
+				holder.atContent.setText("");
+				holder.atContent.setVisibility(View.GONE);
 			}else{
-				paramViewHolder.atContent.setText("[附件]");
-				paramViewHolder.atContent.setVisibility(View.VISIBLE);
+				holder.atContent.setText("[附件]");
+				holder.atContent.setVisibility(View.VISIBLE);
 			}
 		} else {
 			SpannableString spannableString = new SpannableString(str);
-			// 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, used for every span in this class.
 			spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#FF333333")), 0, str.length(),
-					33);
-			List<User4AtMe> users = paramReplyMe.getUsers();
-			int etype = paramReplyMe.getType();
+					Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			List<User4AtMe> users = replyMe.getUsers();
+			int etype = replyMe.getType();
 			// @-names are colored only for entity type 5, and only when users are present.
 			if ((users != null) && (!users.isEmpty()) && (etype == 5)) {
 				for (User4AtMe user : users) {
@@ -119,23 +119,23 @@ public class ReplyListAdapter extends ArrayAdapter<ReplyMe> {
 			// The search keyword is applied last, after the base and @ colors.
 			spannableString = StringUtil.highlight(spannableString, this.keyword,
 					Color.parseColor("#FFFF0000"));
-			paramViewHolder.atContent.setText(spannableString);
-			paramViewHolder.atContent.setVisibility(View.VISIBLE);
+			holder.atContent.setText(spannableString);
+			holder.atContent.setVisibility(View.VISIBLE);
 		}
 		// Only the first image is shown, as a thumbnail. Clicking it opens the viewer through
 		// AtImageClickListener.
-		if ((paramReplyMe.getImg_data() != null)
-				&& (!paramReplyMe.getImg_data().isEmpty())) {
-			TopicImage topicImage = (TopicImage) paramReplyMe.getImg_data()
+		if ((replyMe.getImg_data() != null)
+				&& (!replyMe.getImg_data().isEmpty())) {
+			TopicImage topicImage = replyMe.getImg_data()
 					.get(0);
-			UiUtil.loadImage(this.context, paramViewHolder.atImage,
+			UiUtil.loadImage(this.context, holder.atImage,
 					topicImage.getLitimg(), R.drawable.ic_default_image);
-			paramViewHolder.atImageLayout.setVisibility(View.VISIBLE);
-			paramViewHolder.atImage.setOnClickListener(new AtImageClickListener(this,
-					paramReplyMe));
+			holder.atImageLayout.setVisibility(View.VISIBLE);
+			holder.atImage.setOnClickListener(new AtImageClickListener(this,
+					replyMe));
 			return;
 		} else {
-			paramViewHolder.atImageLayout.setVisibility(View.GONE);
+			holder.atImageLayout.setVisibility(View.GONE);
 		}
 	}
 
@@ -143,82 +143,82 @@ public class ReplyListAdapter extends ArrayAdapter<ReplyMe> {
 	 * Shows what was replied to: the quoted reply when it has an author name, otherwise the topic,
 	 * note or notice the reply belongs to.
 	 */
-	private void bindReplyQuote(ViewHolder paramViewHolder,
-			ReplyMe paramReplyMe) {
+	private void bindReplyQuote(ViewHolder holder,
+			ReplyMe replyMe) {
 
-		int replyType = paramReplyMe.getReplyType();
+		int replyType = replyMe.getReplyType();
 		if (replyType == 0) {
 			replyType = 1;
 		}
 		List<TopicImage> imgList = null;
 
-		Reply4ReplyMe rre = paramReplyMe.getReply();
-		String str1 = ""; // name
-		String str2 = ""; // content
+		Reply4ReplyMe reply = replyMe.getReply();
+		String quoteName = "";
+		String quoteText = "";
 
-		if (rre != null) {
+		if (reply != null) {
 
 			// Name and content come from different getters by type. Other types leave both empty.
 			if (replyType == 1) {
-				str1 = rre.getName();
-				str2 = rre.getrContent();
+				quoteName = reply.getName();
+				quoteText = reply.getrContent();
 			} else if (replyType == 2 || replyType == 3) {
-				str1 = rre.getCreater_name();
-				str2 = rre.getContent();
+				quoteName = reply.getCreater_name();
+				quoteText = reply.getContent();
 			}
-			imgList = rre.getImg_data();
+			imgList = reply.getImg_data();
 		}
 
 		// A quoted reply with a blank author falls through to the source-item branch, the same as
 		// a missing reply.
-		if (!StringUtil.isBlank(str1)) {
+		if (!StringUtil.isBlank(quoteName)) {
 
-			if (StringUtil.isBlank(str2)) {
-				paramViewHolder.replyContent.setVisibility(View.GONE);
+			if (StringUtil.isBlank(quoteText)) {
+				holder.replyContent.setVisibility(View.GONE);
 			} else {
 				// Example: name "ab" and content "cd" give "ab：cd", blue over [0,2) and gray over
 				// [2,5). The full-width colon is one char.
-				str2 = str1 + "：" + str2;
-				SpannableString spannableString = new SpannableString(str2);
+				quoteText = quoteName + "：" + quoteText;
+				SpannableString spannableString = new SpannableString(quoteText);
 				spannableString.setSpan(
 						new ForegroundColorSpan(Color.parseColor("#FF0066CC")),
-						0, str1.length(), 33);
+						0, quoteName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				spannableString.setSpan(
 						new ForegroundColorSpan(Color.parseColor("#FF666666")),
-						str1.length(), str2.length(), 33);
+						quoteName.length(), quoteText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				spannableString = StringUtil.highlight(spannableString, this.keyword,
 						Color.parseColor("#FFFF0000"));
-				paramViewHolder.replyContent.setText(spannableString);
-				paramViewHolder.replyContent.setVisibility(View.VISIBLE);
+				holder.replyContent.setText(spannableString);
+				holder.replyContent.setVisibility(View.VISIBLE);
 			}
 			if ((imgList != null) && (!imgList.isEmpty())) {
-				TopicImage topicImage = (TopicImage) paramReplyMe.getReply()
+				TopicImage topicImage = replyMe.getReply()
 						.getImg_data().get(0);
-				paramViewHolder.replyImageLayout.setVisibility(View.VISIBLE);
+				holder.replyImageLayout.setVisibility(View.VISIBLE);
 				UiUtil.loadImage(
 						this.context,
-						paramViewHolder.replyImage,
+						holder.replyImage,
 						topicImage.getLitimg(),
 				R.drawable.ic_default_image);
-				if (str1 == null) {
-					str1 = "";
+				if (quoteName == null) {
+					quoteName = "";
 				}
-				str2 = str1 + "的图片";
-				SpannableString spannableString = new SpannableString(str2);
-				spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#FF0066CC")), 0, str1.length(), 33);
-				spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#FF666666")),str1.length(), str2.length(), 33);
-				paramViewHolder.replyImageAuthor.setText(spannableString);
+				quoteText = quoteName + "的图片";
+				SpannableString spannableString = new SpannableString(quoteText);
+				spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#FF0066CC")), 0, quoteName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+				spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#FF666666")),quoteName.length(), quoteText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+				holder.replyImageAuthor.setText(spannableString);
 				// The image caption appears only when the text line is hidden, so the quote shows
 				// either the text or the name with the image caption.
-				if (paramViewHolder.replyContent.getVisibility() == View.GONE) {
-					paramViewHolder.replyImageAuthor.setVisibility(View.VISIBLE);
+				if (holder.replyContent.getVisibility() == View.GONE) {
+					holder.replyImageAuthor.setVisibility(View.VISIBLE);
 				} else {
-					paramViewHolder.replyImageAuthor.setVisibility(View.GONE);
+					holder.replyImageAuthor.setVisibility(View.GONE);
 				}
-				paramViewHolder.replyImage.setOnClickListener(new ReplyImageClickListener(this,paramReplyMe));
+				holder.replyImage.setOnClickListener(new ReplyImageClickListener(this,replyMe));
 			} else {
-				paramViewHolder.replyImageLayout.setVisibility(View.GONE);
-				paramViewHolder.replyImageAuthor.setVisibility(View.GONE);
+				holder.replyImageLayout.setVisibility(View.GONE);
+				holder.replyImageAuthor.setVisibility(View.GONE);
 			}
 		} else {
 
@@ -226,34 +226,31 @@ public class ReplyListAdapter extends ArrayAdapter<ReplyMe> {
 			imgList = null;
 			// Type 1 reads the topic, 2 the note and 3 the notice. Only topics supply images here,
 			// and type 4 leaves title and name empty.
-			int type = paramReplyMe.getReplyType();
+			int type = replyMe.getReplyType();
 			if (type == 0) {
 				type = 1;
 			}
 			String title = ""; // title, or content when there is none
 			if (type == 1) {
-				paramReplyMe.getTopic().getCreater_id();
-				title = paramReplyMe.getTopic().gettTitle();
+				title = replyMe.getTopic().gettTitle();
 				if (StringUtil.isBlank(title))
-					title = paramReplyMe.getTopic().getContent();
-				name = paramReplyMe.getTopic().getName();
-				imgList = paramReplyMe.getTopic().getImg_data();
+					title = replyMe.getTopic().getContent();
+				name = replyMe.getTopic().getName();
+				imgList = replyMe.getTopic().getImg_data();
 			} else if (type == 2) {
-				paramReplyMe.getNote().getCreater_id();
-				title = paramReplyMe.getNote().getTitle();
+				title = replyMe.getNote().getTitle();
 				if (StringUtil.isBlank(title))
-					title = paramReplyMe.getNote().getContent();
-				name = paramReplyMe.getNote().getCreater_name();
+					title = replyMe.getNote().getContent();
+				name = replyMe.getNote().getCreater_name();
 			} else if (type == 3) {
-				paramReplyMe.getNotice().getCreater_id();
-				title = paramReplyMe.getNotice().getTitle();
+				title = replyMe.getNotice().getTitle();
 				if (StringUtil.isEmpty(title))
-					title = paramReplyMe.getNotice().getContent();
-				name = paramReplyMe.getNotice().getCreater_name();
+					title = replyMe.getNotice().getContent();
+				name = replyMe.getNotice().getCreater_name();
 			}
 			
 			if (StringUtil.isBlank(title)) {
-				paramViewHolder.replyContent.setVisibility(View.GONE);
+				holder.replyContent.setVisibility(View.GONE);
 			} else {
 				if (name == null) {
 					name = "";
@@ -262,46 +259,46 @@ public class ReplyListAdapter extends ArrayAdapter<ReplyMe> {
 				SpannableString spannableString1 = new SpannableString(title);
 				spannableString1.setSpan(
 						new ForegroundColorSpan(Color.parseColor("#FF0066CC")),
-						0, name.length(), 33);
+						0, name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				spannableString1.setSpan(
 						new ForegroundColorSpan(Color.parseColor("#FF666666")),
-						name.length(), title.length(), 33);
+						name.length(), title.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				spannableString1 = StringUtil.highlight(spannableString1, this.keyword,
 						Color.parseColor("#FFFF0000"));
-				paramViewHolder.replyContent.setText(spannableString1);
-				paramViewHolder.replyContent.setVisibility(View.VISIBLE);
+				holder.replyContent.setText(spannableString1);
+				holder.replyContent.setVisibility(View.VISIBLE);
 			}
 			if ((imgList != null) && (!imgList.isEmpty())) {
-				TopicImage localTopicImage = (TopicImage) imgList.get(0);
+				TopicImage topicImage = imgList.get(0);
 				UiUtil.loadImage(this.context,
-						paramViewHolder.replyImage,
-						localTopicImage.getLitimg(),
+						holder.replyImage,
+						topicImage.getLitimg(),
 				R.drawable.ic_default_image);
 				if (name == null)
 					name = "";
 				title = name + "的图片";
 				SpannableString spannableString2 = new SpannableString(title);
-				spannableString2.setSpan(new ForegroundColorSpan(Color.parseColor("#FF0066CC")), 0, name.length(), 33);
-				spannableString2.setSpan(new ForegroundColorSpan(Color.parseColor("#FF666666")),name.length(), title.length(), 33);
-				paramViewHolder.replyImageLayout.setVisibility(View.VISIBLE);
-				paramViewHolder.replyImageAuthor.setText(spannableString2);
-				if (paramViewHolder.replyContent.getVisibility() == View.GONE) {
-					paramViewHolder.replyImageAuthor.setVisibility(View.VISIBLE);
+				spannableString2.setSpan(new ForegroundColorSpan(Color.parseColor("#FF0066CC")), 0, name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+				spannableString2.setSpan(new ForegroundColorSpan(Color.parseColor("#FF666666")),name.length(), title.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+				holder.replyImageLayout.setVisibility(View.VISIBLE);
+				holder.replyImageAuthor.setText(spannableString2);
+				if (holder.replyContent.getVisibility() == View.GONE) {
+					holder.replyImageAuthor.setVisibility(View.VISIBLE);
 				} else {
-					paramViewHolder.replyImageAuthor.setVisibility(View.GONE);
+					holder.replyImageAuthor.setVisibility(View.GONE);
 				}
-				paramViewHolder.replyImage
+				holder.replyImage
 						.setOnClickListener(new QuoteImageListClickListener(
 								this, imgList));
 			} else {
-				paramViewHolder.replyImageLayout.setVisibility(View.GONE);
-				paramViewHolder.replyImageAuthor.setVisibility(View.GONE);
+				holder.replyImageLayout.setVisibility(View.GONE);
+				holder.replyImageAuthor.setVisibility(View.GONE);
 			}
 
 			// When neither text nor image is shown, the line falls back to the author name plus a
 			// fixed bracketed label, so the quote is never empty.
-			if ((paramViewHolder.replyContent.getVisibility() == View.GONE)
-					&& (paramViewHolder.replyImageLayout.getVisibility() == View.GONE)) {
+			if ((holder.replyContent.getVisibility() == View.GONE)
+					&& (holder.replyImageLayout.getVisibility() == View.GONE)) {
 				
 				if (name == null) {
 					name = "";
@@ -310,40 +307,40 @@ public class ReplyListAdapter extends ArrayAdapter<ReplyMe> {
 				SpannableString spannableString1 = new SpannableString(title);
 				spannableString1.setSpan(
 						new ForegroundColorSpan(Color.parseColor("#FF0066CC")),
-						0, name.length(), 33);
+						0, name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				spannableString1.setSpan(
 						new ForegroundColorSpan(Color.parseColor("#FF666666")),
-						name.length(), title.length(), 33);
-				paramViewHolder.replyContent.setText(spannableString1);
-				paramViewHolder.replyContent.setVisibility(View.VISIBLE);
+						name.length(), title.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+				holder.replyContent.setText(spannableString1);
+				holder.replyContent.setVisibility(View.VISIBLE);
 			}
 		}
 		// Always shown on this path; bindTopicContent hides it for type 4.
-		paramViewHolder.replyLayout.setVisibility(View.VISIBLE);
+		holder.replyLayout.setVisibility(View.VISIBLE);
 	}
 
 	/**
 	 * Builds the "from" line: a gray resource prefix plus a space, then the source name in blue.
 	 * Clicking it opens the source.
 	 */
-	private void bindSource(ViewHolder paramViewHolder, ReplyMe paramReplyMe) {
+	private void bindSource(ViewHolder holder, ReplyMe replyMe) {
 		String preStr = this.context.getString(R.string.pcenter_replyme_from) + " ";
 		String str = "";
 
-		int sourceType = paramReplyMe.getReplyType();
+		int sourceType = replyMe.getReplyType();
 		if (sourceType == 0) {
 			sourceType = 1;
 		}
 		if (sourceType == 1) {
-			if (paramReplyMe.getCircle() != null)
-				str = paramReplyMe.getCircle().getcName();
+			if (replyMe.getCircle() != null)
+				str = replyMe.getCircle().getcName();
 		} else if (sourceType == 2) {
-			if (paramReplyMe.getNotebook() != null)
-				str = paramReplyMe.getNotebook().getName();
+			if (replyMe.getNotebook() != null)
+				str = replyMe.getNotebook().getName();
 		} else if (sourceType == 3) {
 			str = "通知";
 		} else if (sourceType == 4) {
-			str = paramReplyMe.getCircle().getcName();
+			str = replyMe.getCircle().getcName();
 		}
 		// Only null gets the fallback label; an empty name leaves just the prefix.
 		if (str == null) {
@@ -352,175 +349,174 @@ public class ReplyListAdapter extends ArrayAdapter<ReplyMe> {
 		str = preStr + str;
 		SpannableString spannableString = new SpannableString(str);
 		spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#FF999999")), 0, preStr.length(),
-				33);
+				Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#FF0066CC")), preStr.length(),
-				spannableString.length(), 33);
-		paramViewHolder.groupName.setText(spannableString);
-		paramViewHolder.groupName.setOnClickListener(new ReplySourceClickListener(
-				this, paramReplyMe));
+				spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		holder.groupName.setText(spannableString);
+		holder.groupName.setOnClickListener(new ReplySourceClickListener(
+				this, replyMe));
 	}
 
 	/**
 	 * Used only for reply type 4. It shows the topic itself in the at area and hides the quote
 	 * block.
 	 */
-	private void bindTopicContent(ViewHolder paramViewHolder,
-			ReplyMe paramReplyMe) {
+	private void bindTopicContent(ViewHolder holder,
+			ReplyMe replyMe) {
 
-		Topic4ReplyMe tre = paramReplyMe.getTopic();
+		Topic4ReplyMe topic = replyMe.getTopic();
 
 		List<TopicImage> imgList = null;
 		String str;
 		String title = "";
 		String content = "";
 
-		if (tre != null) {
+		if (topic != null) {
 			// Here title holds the topic author's name, not the topic title.
-			title = tre.getName();
-			content = tre.getContent();
-			imgList = tre.getContent_imgs();
+			title = topic.getName();
+			content = topic.getContent();
+			imgList = topic.getContent_imgs();
 		}
 		
 		// Restores the 4-line cap that setLines(1) below may have lowered on a recycled row.
-		paramViewHolder.atContent.setMaxLines(4);
-		paramViewHolder.atTitle.setMaxLines(4);
+		holder.atContent.setMaxLines(4);
+		holder.atTitle.setMaxLines(4);
 
 		if (!StringUtil.isBlank(title)) {
 			
 			if (StringUtil.isBlank(content)) {
-				paramViewHolder.atContent.setVisibility(View.GONE);
+				holder.atContent.setVisibility(View.GONE);
 			} else {
-				String topicTitle = tre.gettTitle();
+				String topicTitle = topic.gettTitle();
 				if (!StringUtil.isBlank(topicTitle)) {
-					paramViewHolder.atTitle.setVisibility(View.VISIBLE);
-					setHighlightedText(topicTitle, paramViewHolder.atTitle);
+					holder.atTitle.setVisibility(View.VISIBLE);
+					setHighlightedText(topicTitle, holder.atTitle);
 				}
 				else {
-					paramViewHolder.atTitle.setVisibility(View.GONE);
+					holder.atTitle.setVisibility(View.GONE);
 				}
 				// Content beside images is cut to one line.
-				if (tre.getContent_imgs() != null) {
-					paramViewHolder.atContent.setLines(1);
+				if (topic.getContent_imgs() != null) {
+					holder.atContent.setLines(1);
 				}
-				setHighlightedText(content, paramViewHolder.atContent);
-				paramViewHolder.atContent.setVisibility(View.VISIBLE);
+				setHighlightedText(content, holder.atContent);
+				holder.atContent.setVisibility(View.VISIBLE);
 			}
 			if ((imgList != null) && (!imgList.isEmpty())) {
-				paramViewHolder.atImageLayout.setVisibility(View.VISIBLE);
-				TopicImage topicImage = (TopicImage) paramReplyMe.getTopic()
+				holder.atImageLayout.setVisibility(View.VISIBLE);
+				TopicImage topicImage = replyMe.getTopic()
 						.getContent_imgs().get(0);
-				UiUtil.loadImage(this.context, paramViewHolder.atImage,
+				UiUtil.loadImage(this.context, holder.atImage,
 						topicImage.getLitimg(),
 				R.drawable.ic_default_image);
-				paramViewHolder.atImage
+				holder.atImage
 						.setOnClickListener(new TopicImageClickListener(this,
-								paramReplyMe));
+								replyMe));
 			} else {
-				paramViewHolder.atImageLayout.setVisibility(View.GONE);
+				holder.atImageLayout.setVisibility(View.GONE);
 			}
 		} else {
-			imgList = paramReplyMe.getTopic().getContent_imgs();
-			paramReplyMe.getTopic().getCreater_id();
-			title = paramReplyMe.getTopic().gettTitle();
+			imgList = replyMe.getTopic().getContent_imgs();
+			title = replyMe.getTopic().gettTitle();
 			if (StringUtil.isEmpty(title)) {
-				title = paramReplyMe.getTopic().getContent();
+				title = replyMe.getTopic().getContent();
 			}
-			String creater_name = paramReplyMe.getTopic().getName();
+			String authorName = replyMe.getTopic().getName();
 			if (StringUtil.isBlank(title)) {
-				paramViewHolder.atContent.setVisibility(View.GONE);
+				holder.atContent.setVisibility(View.GONE);
 			} else {
 				if (imgList != null) {
-					paramViewHolder.atContent.setLines(1);
+					holder.atContent.setLines(1);
 				}
-				if (creater_name == null) {
-					creater_name = "";
+				if (authorName == null) {
+					authorName = "";
 				}
 				// Example: author "ab" and title "cd" give "ab：cd", author blue and the rest gray,
 				// then the keyword is highlighted.
-				title = creater_name + "：" + title;
+				title = authorName + "：" + title;
 				SpannableString ss = new SpannableString(title);
 				ss.setSpan(new ForegroundColorSpan(Color
-						.parseColor("#FF0066CC")), 0, creater_name.length(), 33);
+						.parseColor("#FF0066CC")), 0, authorName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				ss.setSpan(new ForegroundColorSpan(Color
-						.parseColor("#FF666666")), creater_name.length(),
-						title.length(), 33);
+						.parseColor("#FF666666")), authorName.length(),
+						title.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				ss = StringUtil.highlight(ss, this.keyword,
 						Color.parseColor("#FFFF0000"));
-				paramViewHolder.atContent.setText(ss);
-				paramViewHolder.atContent.setVisibility(View.VISIBLE);
+				holder.atContent.setText(ss);
+				holder.atContent.setVisibility(View.VISIBLE);
 			}
 			if ((imgList != null) && (!imgList.isEmpty())) {
-				paramViewHolder.atImageLayout.setVisibility(View.VISIBLE);
-				UiUtil.loadImage(this.context, paramViewHolder.atImage,
-						((TopicImage) imgList.get(0)).getLitimg(),
+				holder.atImageLayout.setVisibility(View.VISIBLE);
+				UiUtil.loadImage(this.context, holder.atImage,
+						imgList.get(0).getLitimg(),
 				R.drawable.ic_default_image);
-				paramViewHolder.atImage
+				holder.atImage
 						.setOnClickListener(new TopicImageListClickListener(
 								this, imgList));
 			} else {
-				paramViewHolder.atImageLayout.setVisibility(View.GONE);
+				holder.atImageLayout.setVisibility(View.GONE);
 			}
 
 			// Fallback when neither content nor image is shown. This method runs only for type 4
 			// (see getView), so str and content are set here.
-			if ((paramViewHolder.atContent.getVisibility() == 8)
-					&& (paramViewHolder.atImageLayout.getVisibility() == 8)) {
+			if ((holder.atContent.getVisibility() == View.GONE)
+					&& (holder.atImageLayout.getVisibility() == View.GONE)) {
 				str = null;
 				content = null;
-				if (paramReplyMe.getReplyType() == 4) {
-					content = paramReplyMe.getTopic().getName();
+				if (replyMe.getReplyType() == 4) {
+					content = replyMe.getTopic().getName();
 					if (content == null) {
 						content = "";
 					}
 					str = content + ":"
-							+ paramReplyMe.getTopic().gettTitle();
+							+ replyMe.getTopic().gettTitle();
 				}
 				SpannableString ss = new SpannableString(str);
 				ss.setSpan(new ForegroundColorSpan(Color
-						.parseColor("#FF0066CC")), 0, content.length(), 33);
+						.parseColor("#FF0066CC")), 0, content.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				ss.setSpan(new ForegroundColorSpan(Color
 						.parseColor("#FF666666")), content.length(),
-						str.length(), 33);
-				paramViewHolder.atContent.setText(ss);
-				paramViewHolder.atContent.setVisibility(View.VISIBLE);
+						str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+				holder.atContent.setText(ss);
+				holder.atContent.setVisibility(View.VISIBLE);
 			}
 		}
 
 		// The "from" line is built from the circle name for every type 4 row.
-		paramViewHolder.atFrom.setVisibility(View.VISIBLE);
-		title = paramReplyMe.getCircle().getcName();
+		holder.atFrom.setVisibility(View.VISIBLE);
+		title = replyMe.getCircle().getcName();
 		content = "来自 ";
 		title = content + title ;
 		SpannableString ss = new SpannableString(title);
 		ss.setSpan(new ForegroundColorSpan(
 				Color.parseColor("#FF999999")), 0,
-				content.length(), 33);
+				content.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		ss.setSpan(new ForegroundColorSpan(
 				Color.parseColor("#FF0066CC")),
-				content.length(), ss.length(), 33);
-		paramViewHolder.atFrom.setText(ss);
-		paramViewHolder.atFrom.setOnClickListener(new TopicSourceClickListener(
-				this, paramReplyMe));
+				content.length(), ss.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		holder.atFrom.setText(ss);
+		holder.atFrom.setOnClickListener(new TopicSourceClickListener(
+				this, replyMe));
 
-		paramViewHolder.replyLayout.setVisibility(View.GONE);
+		holder.replyLayout.setVisibility(View.GONE);
 	}
 
-	private SpannableString highlightKeyword(String paramString1, String paramString2, SpannableString paramSpannableString){
-		List<Integer> numberList;
-		if (paramString1 == null)
-			paramString1 = "";
-		if (!StringUtil.isEmpty(paramString2)) {
-			paramString2 = paramString2.toUpperCase();
-			numberList = new ArrayList<Integer>();
-			numberList = findKeywordIndices(paramString1.toUpperCase(),
-					paramString2, 0, numberList);
-			for (Integer localInteger : numberList) {
-				paramSpannableString.setSpan(
+	private SpannableString highlightKeyword(String text, String word, SpannableString spannable){
+		List<Integer> indices;
+		if (text == null)
+			text = "";
+		if (!StringUtil.isEmpty(word)) {
+			word = word.toUpperCase();
+			indices = new ArrayList<Integer>();
+			indices = findKeywordIndices(text.toUpperCase(),
+					word, 0, indices);
+			for (Integer index : indices) {
+				spannable.setSpan(
 						new ForegroundColorSpan(Color.parseColor("#FF0066CC")),
-						localInteger, localInteger + paramString2.length(), 33);
+						index, index + word.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
 		}
-		return paramSpannableString;
+		return spannable;
 	}
 
 	/**
@@ -528,19 +524,19 @@ public class ReplyListAdapter extends ArrayAdapter<ReplyMe> {
 	 * thumbnails (getLitimg). position is the start offset, and both extras go in a Bundle under
 	 * "args".
 	 */
-	void openImageViewer(List<TopicImage> paramList, int position) {
-		if ((paramList != null) && (!paramList.isEmpty())) {
-			ArrayList<String> localArrayList = new ArrayList<String>();
-			for (TopicImage topicImage : paramList) {
-				localArrayList.add(topicImage.getImgUrl());
+	void openImageViewer(List<TopicImage> images, int position) {
+		if ((images != null) && (!images.isEmpty())) {
+			ArrayList<String> imageUrls = new ArrayList<String>();
+			for (TopicImage topicImage : images) {
+				imageUrls.add(topicImage.getImgUrl());
 			}
-			Bundle localBundle = new Bundle();
-			localBundle.putInt("offset", position);
-			localBundle.putStringArrayList("imageUrlList", localArrayList);
-			Intent localIntent = new Intent(this.context,
+			Bundle args = new Bundle();
+			args.putInt("offset", position);
+			args.putStringArrayList("imageUrlList", imageUrls);
+			Intent intent = new Intent(this.context,
 					TopicImageViewerActivity.class);
-			localIntent.putExtra("args", localBundle);
-			this.context.startActivity(localIntent);
+			intent.putExtra("args", args);
+			this.context.startActivity(intent);
 		}
 	}
 
@@ -548,16 +544,16 @@ public class ReplyListAdapter extends ArrayAdapter<ReplyMe> {
 	 * The uid is sent as a String extra, e.g. 42 becomes "42".
 	 */
 	void openUserProfile(int uid) {
-		Intent localIntent = new Intent(this.context, LoginInfoActivity.class);
-		localIntent.putExtra("uid", "" + uid);
-		this.context.startActivity(localIntent);
+		Intent intent = new Intent(this.context, LoginInfoActivity.class);
+		intent.putExtra("uid", "" + uid);
+		this.context.startActivity(intent);
 	}
 
 	public View getView(int position, View view, ViewGroup viewGroup) {
 		ViewHolder holder;
 		String imgURL;
 		int createrId;
-		String creater_name;
+		String authorName;
 		// Each inflated row gets one ViewHolder kept in its tag. Recycled rows reuse it, so the
 		// bind methods reset the visibilities they touch.
 		if (view == null) {
@@ -604,31 +600,31 @@ public class ReplyListAdapter extends ArrayAdapter<ReplyMe> {
 			type = 1;
 		}
 		createrId = 0;
-		creater_name = "";
+		authorName = "";
 		imgURL = null;
 		if (type == 1) {
 			createrId = replyMe.getReplyUid();
 			imgURL = replyMe.getLogo();
-			creater_name = replyMe.getReplyName();
+			authorName = replyMe.getReplyName();
 		}else if(type == 2) {
 			createrId = replyMe.getCreater_id();
 			imgURL = replyMe.getPhoto();
-			creater_name = replyMe.getCreater_name();
+			authorName = replyMe.getCreater_name();
 		} else if (type == 3) {
 			createrId = replyMe.getCreater_id();
 			imgURL = replyMe.getPhoto();
-			creater_name = replyMe.getCreater_name();
+			authorName = replyMe.getCreater_name();
 		} else if (type == 4) {
 			createrId = replyMe.getReplyUid();
 			imgURL = replyMe.getLogo();
-			creater_name = replyMe.getReplyName();
+			authorName = replyMe.getReplyName();
 		}
 
 		UiUtil.loadImage(this.context, holder.avatar, imgURL,
 				R.drawable.icon_user_head_portrait);
 		holder.avatar.setOnClickListener(new ReplyAvatarClickListener(
 				this, createrId));
-		holder.author.setText(creater_name);
+		holder.author.setText(authorName);
 		holder.author.setOnClickListener(new ReplyAuthorClickListener(
 				this, createrId));
 
@@ -665,13 +661,13 @@ public class ReplyListAdapter extends ArrayAdapter<ReplyMe> {
 		// The result maps each match start to its end, and each range is colored blue.
 		SparseIntArray starts = PatternUtil.findMatchRanges(str);
 		SpannableString ss = new SpannableString(str);
-		ss.setSpan(null, 0, str.length(), 33);
+		ss.setSpan(null, 0, str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		if ((starts != null) && (starts.size() > 0))
 			for (int i = 0; i < starts.size(); i++) {
 				int s = starts.keyAt(i);
 				int e = starts.get(s);
 				ss.setSpan(new ForegroundColorSpan(Color
-						.parseColor("#FF0066CC")), s, e, 33);
+						.parseColor("#FF0066CC")), s, e, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
 		content.setText(ss);
 	}

@@ -12,9 +12,9 @@ class ReplySourceClickListener implements View.OnClickListener {
 	final ReplyMe replyMe;
 	final ReplyListAdapter adapter;
 
-	ReplySourceClickListener(ReplyListAdapter paramReplyListAdapter, ReplyMe paramReplyMe) {
-		this.adapter = paramReplyListAdapter;
-		this.replyMe = paramReplyMe;
+	ReplySourceClickListener(ReplyListAdapter adapter, ReplyMe replyMe) {
+		this.adapter = adapter;
+		this.replyMe = replyMe;
 	}
 
 	/**
@@ -27,28 +27,28 @@ class ReplySourceClickListener implements View.OnClickListener {
 			type = 1;
 		}
 		if (type == 1) {
-			Intent localIntent = new Intent(adapter.context,
+			Intent intent = new Intent(adapter.context,
 					TopicListActivity.class);
-			Bundle localBundle = new Bundle();
-			localBundle.putInt("from", 7);
+			Bundle args = new Bundle();
+			args.putInt("from", 7);
 			// The group id is passed as a String, e.g. 12 becomes "12", alongside the circle name.
-			localBundle.putString("groupId", "" + replyMe.getCircle().getcId());
-			localBundle.putString("name", replyMe.getCircle().getcName());
-			localIntent.putExtra("args", localBundle);
-			adapter.context.startActivity(localIntent);
+			args.putString("groupId", "" + replyMe.getCircle().getcId());
+			args.putString("name", replyMe.getCircle().getcName());
+			intent.putExtra("args", args);
+			adapter.context.startActivity(intent);
 		} else if (type == 2) {
-			Bundle localBundle = new Bundle();
-			localBundle.putString("noteBookCid", replyMe.getNotebook().getCid());
-			localBundle
+			Bundle args = new Bundle();
+			args.putString("noteBookCid", replyMe.getNotebook().getCid());
+			args
 					.putString("noteBookName", replyMe.getNotebook().getName());
-			Intent localIntent2 = new Intent(adapter.context,
+			Intent intent = new Intent(adapter.context,
 					NoteListResultActivity.class);
-			localIntent2.putExtra("args", localBundle);
-			adapter.context.startActivity(localIntent2);
+			intent.putExtra("args", args);
+			adapter.context.startActivity(intent);
 		} else if (type == 3) {
-			Intent localIntent = new Intent(adapter.context,
+			Intent intent = new Intent(adapter.context,
 					NoticeListActivity.class);
-			adapter.context.startActivity(localIntent);
+			adapter.context.startActivity(intent);
 		}
 	}
 }

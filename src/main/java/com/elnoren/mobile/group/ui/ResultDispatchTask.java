@@ -3,8 +3,8 @@ package com.elnoren.mobile.group.ui;
 class ResultDispatchTask implements Runnable {
 	UrlCheckTask task;
 
-	ResultDispatchTask(UrlCheckTask paramUrlCheckTask) {
-		this.task = paramUrlCheckTask;
+	ResultDispatchTask(UrlCheckTask task) {
+		this.task = task;
 	}
 
 	/**

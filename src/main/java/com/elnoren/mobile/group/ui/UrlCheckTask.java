@@ -14,25 +14,25 @@ class UrlCheckTask implements Runnable {
 	int pageId;
 	UrlCheckHost owner;
 
-	UrlCheckTask(UrlCheckHost paramOneTopicActivy, String paramString, int paramInt) {
-		this.owner = paramOneTopicActivy;
-		this.url = paramString;
-		this.pageId = paramInt;
+	UrlCheckTask(UrlCheckHost owner, String url, int pageId) {
+		this.owner = owner;
+		this.url = url;
+		this.pageId = pageId;
 	}
 
 	public void run() {
 		try {
 			String str = NetUtil.requestText(this.url);
 			if (!StringUtil.isEmpty(str)) {
-				JSONObject localJSONObject = new JSONObject(str);
-				if ((localJSONObject.optInt("result") == 1)
+				JSONObject json = new JSONObject(str);
+				if ((json.optInt("result") == 1)
 						&& (this.owner.callback != null)
 						&& (this.owner.handler != null))
 					this.owner.handler.post(new ResultDispatchTask(this));
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			// Network and JSON failures are only printed, and no callback fires.
-			localException.printStackTrace();
+			e.printStackTrace();
 		}
 	}
 }
