@@ -112,7 +112,7 @@ public class TopicView extends RelativeLayout implements View.OnClickListener {
     private TopicFolder folder;
     private TextView publishTimeView;
     private CircleImageView avatarView;
-    private ImageSize avatarImageLoader;
+    private ImageSize avatarSize;
     TextView authorView;
     private Button deleteButton;
     private Button editButton;
@@ -169,7 +169,7 @@ public class TopicView extends RelativeLayout implements View.OnClickListener {
         addView(contentView, layoutParams);
         int width = this.context.getResources().getInteger(R.integer.avatar_width);
         int height = this.context.getResources().getInteger(R.integer.avatar_height);
-        avatarImageLoader = new ImageSize(width, height);
+        avatarSize = new ImageSize(width, height);
         BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
         bitmapOptions.inPreferredConfig = Bitmap.Config.RGB_565;
         imageOptions = new DisplayImageOptions.Builder().cacheInMemory(false).cacheOnDisc(false).decodingOptions(bitmapOptions)
@@ -317,9 +317,9 @@ public class TopicView extends RelativeLayout implements View.OnClickListener {
 
     }
 
-    public void setLoadAllVisibility(int visiable) {
+    public void setLoadAllVisibility(int visibility) {
         if (loadAllView != null)
-            loadAllView.setVisibility(visiable);
+            loadAllView.setVisibility(visibility);
     }
 
     public void setReplyOrder(int replyOrder) {
@@ -357,12 +357,12 @@ public class TopicView extends RelativeLayout implements View.OnClickListener {
         }
     }
 
-    public void setReplyOrderVisiable(int visiable) {
-        replyOrderButton.setVisibility(visiable);
+    public void setReplyOrderVisiable(int visibility) {
+        replyOrderButton.setVisibility(visibility);
     }
 
-    public void setPraisePanelVisiable(int visiable) {
-        praisePanel.setVisibility(visiable);
+    public void setPraisePanelVisiable(int visibility) {
+        praisePanel.setVisibility(visibility);
     }
 
     private void showToolbar() {
@@ -390,8 +390,7 @@ public class TopicView extends RelativeLayout implements View.OnClickListener {
                 (operationAuth != null && operationAuth.getUpdate() == 1);
         // Moving also requires folderState to be 0.
         boolean canMove = operationAuth != null && operationAuth.getAddTopicToFolder() == 1 && folderState == 0;
-        int layoutId = canDelete || canTop ? R.layout.pw_toolbar_1 : R.layout.pw_toolbar_1;
-        View toolbarView = inflater.inflate(layoutId, null);
+        View toolbarView = inflater.inflate(R.layout.pw_toolbar_1, null);
         LinearLayout items = (LinearLayout) toolbarView.findViewById(R.id.llItems);
         final PopupWindow popup = new PopupWindow(toolbarView, ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, true);
@@ -484,11 +483,11 @@ public class TopicView extends RelativeLayout implements View.OnClickListener {
         }
 
         if (canMove) {
-            View topView = inflater.inflate(R.layout.pw_toolbar_item, null);
-            Button topBtn = (Button) topView.findViewById(R.id.btn1);
-            items.addView(topView);
-            topBtn.setText(context.getString(R.string.topiclist_code_Move));
-            topBtn.setOnClickListener(new OnClickListener() {
+            View moveView = inflater.inflate(R.layout.pw_toolbar_item, null);
+            Button moveBtn = (Button) moveView.findViewById(R.id.btn1);
+            items.addView(moveView);
+            moveBtn.setText(context.getString(R.string.topiclist_code_Move));
+            moveBtn.setOnClickListener(new OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
@@ -519,7 +518,7 @@ public class TopicView extends RelativeLayout implements View.OnClickListener {
         // advance to work out the centring and lift offsets.
         toolbarView.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
                 MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
-        final int popWdith = toolbarView.getMeasuredWidth();
+        final int popWidth = toolbarView.getMeasuredWidth();
         final int popHeight = toolbarView.getMeasuredHeight();
         // The anchor is the first visible view in this order: title, body, images, attachments. If
         // none is visible, the popup is never shown, and neither the cover nor PopupManager
@@ -529,19 +528,19 @@ public class TopicView extends RelativeLayout implements View.OnClickListener {
             // The x offset centres the popup on the screen width, for example (1080 / 2) - (400 /
             // 2) = 340px. A drop-down normally starts at the anchor's bottom edge. Subtracting the
             // popup height and the anchor height lifts its bottom to the anchor's top.
-            popup.showAsDropDown(titleView, DisplayUtil.getScreenWidth(context) / 2 - popWdith / 2, -popHeight - titleView.getHeight());
+            popup.showAsDropDown(titleView, DisplayUtil.getScreenWidth(context) / 2 - popWidth / 2, -popHeight - titleView.getHeight());
             PopupManager.getInstance().add(popup);
         } else if (bodyTextView.getVisibility() == View.VISIBLE) {
             coverView.setVisibility(View.VISIBLE);
-            popup.showAsDropDown(bodyTextView, DisplayUtil.getScreenWidth(context) / 2 - popWdith / 2, -popHeight - bodyTextView.getHeight());
+            popup.showAsDropDown(bodyTextView, DisplayUtil.getScreenWidth(context) / 2 - popWidth / 2, -popHeight - bodyTextView.getHeight());
             PopupManager.getInstance().add(popup);
         } else if (imageLayout.getVisibility() == View.VISIBLE) {
             coverView.setVisibility(View.VISIBLE);
-            popup.showAsDropDown(imageLayout, DisplayUtil.getScreenWidth(context) / 2 - popWdith / 2, -popHeight - imageLayout.getHeight());
+            popup.showAsDropDown(imageLayout, DisplayUtil.getScreenWidth(context) / 2 - popWidth / 2, -popHeight - imageLayout.getHeight());
             PopupManager.getInstance().add(popup);
         } else if (attachmentLayout.getVisibility() == View.VISIBLE) {
             coverView.setVisibility(View.VISIBLE);
-            popup.showAsDropDown(attachmentLayout, DisplayUtil.getScreenWidth(context) / 2 - popWdith / 2, -popHeight - attachmentLayout.getHeight());
+            popup.showAsDropDown(attachmentLayout, DisplayUtil.getScreenWidth(context) / 2 - popWidth / 2, -popHeight - attachmentLayout.getHeight());
             PopupManager.getInstance().add(popup);
         }
     }
@@ -610,9 +609,9 @@ public class TopicView extends RelativeLayout implements View.OnClickListener {
 
         // The inline delete and edit buttons appear only when the current user is the creator and
         // both the title and the text are blank.
-        boolean max = (("" + currentUser.getId()).equals(("" + topicBody.getCreaterId())) && StringHelper.isBlank(topicBody.getTitle())
+        boolean ownEmptyTopic = (("" + currentUser.getId()).equals(("" + topicBody.getCreaterId())) && StringHelper.isBlank(topicBody.getTitle())
                 && StringHelper.isBlank(topicBody.getText_content()));
-        if (max) {
+        if (ownEmptyTopic) {
             deleteButton.setVisibility(View.VISIBLE);
             editButton.setVisibility(View.VISIBLE);
         } else {
@@ -775,8 +774,8 @@ public class TopicView extends RelativeLayout implements View.OnClickListener {
                     loadImage(i, imageView, item.getLitimg());
                 }
             }
-            boolean visiable = imgDatas != null && !imgDatas.isEmpty();
-            if (visiable) {
+            boolean visible = imgDatas != null && !imgDatas.isEmpty();
+            if (visible) {
                 imageLayout.setVisibility(View.VISIBLE);
             } else {
                 imageLayout.setVisibility(View.GONE);
@@ -797,26 +796,26 @@ public class TopicView extends RelativeLayout implements View.OnClickListener {
             SpannableString forwardTipSpannable = null;
             if (type == 1) {
                 String fromText = context.getString(R.string.topiclist_code_from);
-                String from_user_name = topicBody.getSource_createrName();
+                String fromUserName = topicBody.getSource_createrName();
                 String sourceGroupName = "的" + topicBody.getSource_circleName() + "小组";
-                String msg = fromText + from_user_name + sourceGroupName;
+                String msg = fromText + fromUserName + sourceGroupName;
                 forwardTipSpannable = new SpannableString(msg);
                 forwardTipSpannable.setSpan(new NoLineClickSpan() {
                     @Override
                     public void onClick(View widget) {
                         openUserInfo((int) topicBody.getSource_createrId());
                     }
-                }, fromText.length(), fromText.length() + from_user_name.length(),
+                }, fromText.length(), fromText.length() + fromUserName.length(),
                         Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 forwardTipSpannable.setSpan(new ForegroundColorSpan(Color.parseColor("#FF0066CC")), fromText.length(),
-                        fromText.length() + from_user_name.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        fromText.length() + fromUserName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 forwardTipSpannable.setSpan(new StyleSpan(Typeface.ITALIC), 0, msg.length(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             } else if (type == 2) {
                 String fromNoteText = context.getString(R.string.topiclist_code_from);
                 String fromNoteUserName = topicBody.getSource_createrName();
-                String mgr = fromNoteText + fromNoteUserName + "的笔记";
-                forwardTipSpannable = new SpannableString(mgr);
+                String msg = fromNoteText + fromNoteUserName + "的笔记";
+                forwardTipSpannable = new SpannableString(msg);
                 forwardTipSpannable.setSpan(new NoLineClickSpan() {
                     @Override
                     public void onClick(View widget) {
@@ -826,7 +825,7 @@ public class TopicView extends RelativeLayout implements View.OnClickListener {
                         Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 forwardTipSpannable.setSpan(new ForegroundColorSpan(Color.parseColor("#FF0066CC")), fromNoteText.length(),
                         fromNoteText.length() + fromNoteUserName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                forwardTipSpannable.setSpan(new StyleSpan(Typeface.ITALIC), 0, mgr.length(),
+                forwardTipSpannable.setSpan(new StyleSpan(Typeface.ITALIC), 0, msg.length(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             } else if (type == 3 || type == 4 || type == 5 || type == 6) {
                 Attachment attachment = null;
@@ -1030,7 +1029,7 @@ public class TopicView extends RelativeLayout implements View.OnClickListener {
                 }
             });
             List<PraiseUser> praiseUsers = topicBody.getPraise_users();
-            String praisestr = "";
+            String praiseNames = "";
             // At most the first three praising users are listed. They are separated by "、", with
             // no separator after the last one shown. For example, [A,B] gives "A、B" and [A,B,C,D]
             // gives "A、B、C". Users with a null name are skipped.
@@ -1040,12 +1039,12 @@ public class TopicView extends RelativeLayout implements View.OnClickListener {
                     continue;
                 }
                 if (i < 2 && i < praiseUsers.size() - 1) {
-                    praisestr = praisestr + userName + "、";
+                    praiseNames = praiseNames + userName + "、";
                 } else {
-                    praisestr = praisestr + userName + "";
+                    praiseNames = praiseNames + userName + "";
                 }
             }
-            String praisestr2 = praisestr + " ";
+            String praiseText = praiseNames + " ";
             final MarginLayoutParams clp = (MarginLayoutParams) praiseUserTagView.getLayoutParams();
             int paddingRight = DisplayUtil.dp2px(context, 100);
             // At three praises or fewer, a short tag follows the names. Above three, the tag
@@ -1054,7 +1053,7 @@ public class TopicView extends RelativeLayout implements View.OnClickListener {
                 SpannableString sps = new SpannableString(context.getString(R.string.pcenter_contents_likethis));
                 sps.setSpan(new ForegroundColorSpan(Color.parseColor("#FF0099FF")), 0, sps.length(),
                         SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
-                praiseUserView.setText(praisestr2);
+                praiseUserView.setText(praiseText);
                 praiseUserTagView.setText(sps);
                 praiseUserView.setPadding(DisplayUtil.dp2px(context, 12), 0, paddingRight, 0);
                 // The tag view is pulled left by exactly the right padding reserved in the names
@@ -1068,7 +1067,7 @@ public class TopicView extends RelativeLayout implements View.OnClickListener {
                 SpannableString sps = new SpannableString(seeAll);
                 sps.setSpan(new ForegroundColorSpan(Color.parseColor("#FF0099FF")), 0, seeAll.length(),
                         SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
-                praiseUserView.setText(praisestr2);
+                praiseUserView.setText(praiseText);
                 praiseUserTagView.setText(sps);
                 paddingRight = DisplayUtil.dp2px(context, 160);
                 praiseUserView.setPadding(DisplayUtil.dp2px(context, 12), 0, paddingRight, 0);
@@ -1370,25 +1369,25 @@ public class TopicView extends RelativeLayout implements View.OnClickListener {
         } else if (offset < 24 * 60 * 60 * 1000) {
             return offset / (60 * 60 * 1000) + "小时前";
         } else {
-            String yearOfCurrentTime = new SimpleDateFormat("yyyy").format(new Date()).toString();
-            String yearOfTargetTime = new SimpleDateFormat("yyyy").format(new Date(time)).toString();
+            String yearOfCurrentTime = new SimpleDateFormat("yyyy").format(new Date());
+            String yearOfTargetTime = new SimpleDateFormat("yyyy").format(new Date(time));
             if (yearOfCurrentTime.equals(yearOfTargetTime)) {
-                return new SimpleDateFormat("MM-dd").format(new Date(time)).toString();
+                return new SimpleDateFormat("MM-dd").format(new Date(time));
             } else {
-                return new SimpleDateFormat("yyyy-MM-dd").format(new Date(time)).toString();
+                return new SimpleDateFormat("yyyy-MM-dd").format(new Date(time));
             }
         }
     }
 
     private String formatDateTime(long time) {
-        String yearOfCurrentTime = new SimpleDateFormat("yyyy").format(new Date()).toString();
-        String yearOfTargetTime = new SimpleDateFormat("yyyy").format(new Date(time)).toString();
+        String yearOfCurrentTime = new SimpleDateFormat("yyyy").format(new Date());
+        String yearOfTargetTime = new SimpleDateFormat("yyyy").format(new Date(time));
         // The year is left out when the date falls in the current year. For example, "03-05 14:20"
         // this year, and "2019-03-05 14:20" otherwise.
         if (yearOfCurrentTime.equals(yearOfTargetTime)) {
-            return new SimpleDateFormat("MM-dd HH:mm").format(new Date(time)).toString();
+            return new SimpleDateFormat("MM-dd HH:mm").format(new Date(time));
         } else {
-            return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(time)).toString();
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(time));
         }
     }
 
@@ -1444,20 +1443,20 @@ public class TopicView extends RelativeLayout implements View.OnClickListener {
         if (inUid.equals(topic.getCreaterId() + "")) {
             ToastUtil.show(context, R.string.topic_reward_toast);
         } else {
-            String name2 = "";
+            String topicName = "";
             // The first non-null source wins, and only null is tested. An empty title is still
             // chosen over non-empty content. The last three cases use fixed placeholder labels
             // instead of text.
             if (topic.getTitle() != null) {
-                name2 = topic.getTitle();
+                topicName = topic.getTitle();
             } else if (topic.getContent() != null) {
-                name2 = topic.getContent();
+                topicName = topic.getContent();
             } else if (topic.getContent_imgs() != null) {
-                name2 = "[图片]";
+                topicName = "[图片]";
             } else if (topic.getAttachment() != null && topic.getAttachment().get(0).getAtt_red_packet() != null) {
-                name2 = "[红包]";
+                topicName = "[红包]";
             } else {
-                name2 = "[附件]";
+                topicName = "[附件]";
             }
             RewardUserResBean rewardUserResBean = new RewardUserResBean();
             rewardUserResBean.setAppid(1);
@@ -1465,7 +1464,7 @@ public class TopicView extends RelativeLayout implements View.OnClickListener {
 
             // Names longer than 10 characters are cut to their first 9. A 10-character name is
             // kept whole, but an 11-character name becomes 9 characters.
-            rewardUserResBean.setName2(name2.length() > 10 ?name2.substring(0,9) : name2);
+            rewardUserResBean.setName2(topicName.length() > 10 ?topicName.substring(0,9) : topicName);
             rewardUserResBean.setDiscription(getContext().getString(R.string.topic_reward));
             rewardUserResBean.setStype(3);
             rewardUserResBean.setSid(topic.getGroup().getId());
@@ -1488,17 +1487,17 @@ public class TopicView extends RelativeLayout implements View.OnClickListener {
                 // ["a","b","c"] becomes "a;b;c". An empty list, or a null group, leaves the logo
                 // value as an empty string.
                 for (int i = 0; i < imageUrlList.size(); i++) {
-                    String temp1 = imageUrlList.get(i);
+                    String imageUrl = imageUrlList.get(i);
                     if (i == imageUrlList.size() - 1) {
-                        rewardLogo.append(temp1);
+                        rewardLogo.append(imageUrl);
                     } else {
-                        rewardLogo.append(temp1).append(";");
+                        rewardLogo.append(imageUrl).append(";");
                     }
                 }
             }
             rewardLogo.append("\",");
-            Gson mGson = new Gson();
-            String rewardUserJson = mGson.toJson(rewardUserResBean);
+            Gson gson = new Gson();
+            String rewardUserJson = gson.toJson(rewardUserResBean);
             //截取一个json对象
             rewardLogo.append(rewardUserJson.substring(1, rewardUserJson.length()));
             String rewardRes = rewardLogo.toString();
@@ -1569,17 +1568,17 @@ public class TopicView extends RelativeLayout implements View.OnClickListener {
         context.startActivity(intent);
     }
 
-    public void setPraiseAndReplyVisibility(int isPraiseVisiable,
-                                            int isReplyOrderVisiable) {
+    public void setPraiseAndReplyVisibility(int isPraiseVisible,
+                                            int isReplyOrderVisible) {
         // The panel hides only when the praise flag is 0 or less and the reply-order value is 1 or
         // less. The order button shows only above 1. For example, (0,1) hides the panel, while
         // (0,2) shows it with the button.
-        if (isPraiseVisiable <= 0 && isReplyOrderVisiable <= 1) {
+        if (isPraiseVisible <= 0 && isReplyOrderVisible <= 1) {
             praisePanel.setVisibility(View.GONE);
             return;
         }
 
-        if (isReplyOrderVisiable > 1)
+        if (isReplyOrderVisible > 1)
             replyOrderButton.setVisibility(View.VISIBLE);
         else
             replyOrderButton.setVisibility(View.GONE);
@@ -1609,17 +1608,17 @@ public class TopicView extends RelativeLayout implements View.OnClickListener {
                         JSONObject jsonObject = new JSONObject(result);
                         // The "msg" field holds a JSON string that has to be parsed a second time.
                         // The parsed object must contain both "name" and "uid".
-                        JSONObject jsonObject1 = new JSONObject(jsonObject.getString("msg"));
-                        final String name = jsonObject1.getString("name");
-                        final String creatorid = jsonObject1.getString("uid");
+                        JSONObject msgObject = new JSONObject(jsonObject.getString("msg"));
+                        final String name = msgObject.getString("name");
+                        final String creatorid = msgObject.getString("uid");
 
                         // The folder tip is shown only when both the name and the uid are
                         // non-empty.
                         if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(creatorid)) {
-                            String msg1 = context.getString(R.string.topiclist_code_from) + name;
-                            msg1 += "的文件夹";
+                            String tipText = context.getString(R.string.topiclist_code_from) + name;
+                            tipText += "的文件夹";
 
-                            SpannableString sps = new SpannableString(msg1);
+                            SpannableString sps = new SpannableString(tipText);
                             sps.setSpan(new NoLineClickSpan() {
                                 @Override
                                 public void onClick(View widget) {
@@ -1633,14 +1632,14 @@ public class TopicView extends RelativeLayout implements View.OnClickListener {
                             sps.setSpan(new ForegroundColorSpan(Color.parseColor("#FF0066CC")), context.getString(R.string.topiclist_code_from)
                                     .length(), context.getString(R.string.topiclist_code_from).length() + name.length(), Spannable
                                     .SPAN_EXCLUSIVE_EXCLUSIVE);
-                            sps.setSpan(new StyleSpan(Typeface.ITALIC), 0, msg1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            sps.setSpan(new StyleSpan(Typeface.ITALIC), 0, tipText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                             forwardTipView.setText(sps);
                             forwardTipView.setMovementMethod(new LinkMovementMethod());
                             forwardTipView.setVisibility(View.VISIBLE);
                         }
-                    } catch (JSONException e1) {
-                        e1.printStackTrace();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
                     break;
                 }
