@@ -83,12 +83,12 @@ public class GroupMemberActivity extends BaseActivity implements GroupMemberList
     }
 
     @Override
-    public void onMemberRoleFlagSet(GroupMember member) {
+    public void onMemberAdminSet(GroupMember member) {
         act(member, "admin");
     }
 
     @Override
-    public void onMemberRoleFlagUnset(GroupMember member) {
+    public void onMemberAdminUnset(GroupMember member) {
         act(member, "unadmin");
     }
 }

@@ -14,7 +14,7 @@ public interface GroupMemberListener {
 
     void onMemberAction(GroupMember member);
 
-    void onMemberRoleFlagSet(GroupMember member);
+    void onMemberAdminSet(GroupMember member);
 
-    void onMemberRoleFlagUnset(GroupMember member);
+    void onMemberAdminUnset(GroupMember member);
 }

@@ -6,16 +6,16 @@ import com.elnoren.mobile.group.GroupMember;
 
 class MemberRoleClickListener implements View.OnClickListener {
     final GroupMemberListAdapter owner;
-    final boolean flag;
+    final boolean makeAdmin;
     final GroupMember member;
 
     /**
-     * The flag is fixed per instance, so one listener always fires the same role callback for its
+     * makeAdmin is fixed per instance, so one listener always fires the same role callback for its
      * member.
      */
-    MemberRoleClickListener(final GroupMemberListAdapter owner, final boolean flag, final GroupMember member) {
+    MemberRoleClickListener(final GroupMemberListAdapter owner, final boolean makeAdmin, final GroupMember member) {
         this.owner = owner;
-        this.flag = flag;
+        this.makeAdmin = makeAdmin;
         this.member = member;
     }
 
@@ -23,11 +23,11 @@ class MemberRoleClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Without a listener, neither callback fires.
         if (owner.listener != null) {
-            // The flag decides which of the two role callbacks is fired
-            if (flag) {
-                owner.listener.onMemberRoleFlagSet(member);
+            // makeAdmin decides which of the two role callbacks is fired
+            if (makeAdmin) {
+                owner.listener.onMemberAdminSet(member);
             } else {
-                owner.listener.onMemberRoleFlagUnset(member);
+                owner.listener.onMemberAdminUnset(member);
             }
         }
     }
