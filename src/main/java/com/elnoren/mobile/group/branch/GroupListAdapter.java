@@ -286,8 +286,8 @@ public class GroupListAdapter extends BaseAdapter {
 	        holder.checkBox.setVisibility(View.GONE);
 	    }
 	    
-		// A folderId of -1 hides the icon area.
-		if (group.getFolderId() == -1) {
+		// A folderId of NO_ID hides the icon area.
+		if (group.getFolderId() == NO_ID) {
 			holder.iconLayout.setVisibility(View.GONE);
 		} else {
 			holder.iconLayout.setVisibility(View.VISIBLE);
@@ -611,7 +611,6 @@ public class GroupListAdapter extends BaseAdapter {
 		    this.topTag = (TextView)view.findViewById(R.id.tv_top_tag);
 			this.options = (LinearLayout)view.findViewById(R.id.ll_options);
 		    this.option1 = (TextView)view.findViewById(R.id.tv_option);
-			this.option2 = (TextView)view.findViewById(R.id.tv_option2);
 			this.option2 = (TextView)view.findViewById(R.id.tv_option2);
 		    this.option3 = (TextView)view.findViewById(R.id.tv_option3);
 		}

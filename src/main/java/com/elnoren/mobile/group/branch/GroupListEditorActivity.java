@@ -88,15 +88,15 @@ public class GroupListEditorActivity extends BaseActivity implements View.OnClic
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_group_list_editor);
 
-		Bundle intent = getIntent().getExtras();
-		option = intent.getString(OPTION_KEY);
+		Bundle extras = getIntent().getExtras();
+		option = extras.getString(OPTION_KEY);
 
 		initGroups();
 		if (isEditMode()) {
-			GroupId groupId = intent.getParcelable("editFolderId");
+			GroupId groupId = extras.getParcelable("editFolderId");
 			setCurrentFolder(groupId);
 		} else if (isMoveMode()) {
-			GroupId groupId = intent.getParcelable("editFolderId");
+			GroupId groupId = extras.getParcelable("editFolderId");
 			currentFolder = rootGroup;
 			if (groupId != null) {
 				editFolder = new Group();
@@ -105,7 +105,7 @@ public class GroupListEditorActivity extends BaseActivity implements View.OnClic
 			} else {
 				editFolder = rootGroup;
 			}
-			List<GroupId> groupIds = intent.getParcelableArrayList("movedIdList");
+			List<GroupId> groupIds = extras.getParcelableArrayList("movedIdList");
 			// Ids that match no group in the tree are dropped, so movedGroups may be shorter than
 			// the id list.
 			movedGroups = resolveGroups(groupIds);

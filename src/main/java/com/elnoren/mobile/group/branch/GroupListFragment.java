@@ -75,12 +75,12 @@ public class GroupListFragment extends BaseFragment
     private static final int REQUEST_REFRESH = 36915;
     private static final int LOADER_DISMISS_GROUP = 32818;
     private static final int LOADER_CHECK_JOIN = 32819;
-    private static final int LOADER_QUIT_GROUP = 32820;
+    private static final int LOADER_JOIN_GROUP = 32820;
     private static final int LOADER_DELETE_FOLDER = 32821;
     private static final int LOADER_SEARCH = 32822;
-    private static final int LOADER_SET_TOP_ALT = 32823;
+    private static final int LOADER_SET_TOP = 32823;
     private static final int LOADER_UNSET_TOP = 32824;
-    private static final int LOADER_SET_TOP = 32825;
+    private static final int LOADER_TOGGLE_TOP = 32825;
 
     Handler handler = new Handler();
     private View container;
@@ -152,9 +152,9 @@ public class GroupListFragment extends BaseFragment
         // manager loads.
         if (!isFromMine()) {
             bindAccountService();
-            GroupManager.getInstance(context).addLoadListener((GroupManager.LoadListener) this);
+            GroupManager.getInstance(context).addLoadListener(this);
         }
-        GroupManager.getInstance(context).addChangeListener((GroupManager.GroupChangeListener) this);
+        GroupManager.getInstance(context).addChangeListener(this);
     }
 
     @Nullable
@@ -425,7 +425,7 @@ public class GroupListFragment extends BaseFragment
         // Clicks less than 100 ms apart are ignored.
         if (!ClickGuard.isFastClick(100L)) {
             Group group = (Group) adapterView.getItemAtPosition(i);
-            if (group.getIsFolder() == -65408) {
+            if (group.getIsFolder() == GroupListAdapter.SEPARATOR_TYPE) {
                 return;
             }
             if (group.getIsFolder() == 0) {
@@ -433,7 +433,7 @@ public class GroupListFragment extends BaseFragment
                 saveScrollPosition();
             } else if (group.getIsFolder() == 1) {
                 showGroup(group, false);
-            } else if (group.getIsFolder() == -65409) {
+            } else if (group.getIsFolder() == GroupListAdapter.RECOMMEND_TYPE) {
                 openGroupOrJoin(group);
                 saveScrollPosition();
             }
@@ -462,23 +462,23 @@ public class GroupListFragment extends BaseFragment
     }
 
     @Override
-    public void onQuit(Group search) {
-        confirmQuitGroup(search);
+    public void onQuit(Group group) {
+        confirmQuitGroup(group);
 
     }
 
     @Override
-    public void onJoin(Group search) {
-        checkGroupJoin(search);
+    public void onJoin(Group group) {
+        checkGroupJoin(group);
     }
 
     @Override
-    public void onEdit(Group search) {
+    public void onEdit(Group group) {
         listView.closeOpenedItems();
         Intent intent = new Intent(activity, GroupFolderEditorActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("option", "edit");
-        bundle.putParcelable("folder", search);
+        bundle.putParcelable("folder", group);
         intent.putExtra("args", bundle);
         // Started from the host activity, so the result arrives in the activity's
         // onActivityResult. This fragment sees it only if the activity passes it on.
@@ -486,57 +486,57 @@ public class GroupListFragment extends BaseFragment
     }
 
     @Override
-    public void onDelete(Group search) {
-        confirmDeleteFolder(search);
+    public void onDelete(Group group) {
+        confirmDeleteFolder(group);
     }
 
     @Override
-    public void onPin(Group search) {
-        requestTopGroup(search);
+    public void onPin(Group group) {
+        requestTopGroup(group);
     }
 
     @Override
-    public void onUnpin(Group search) {
-        requestUntopGroup(search);
+    public void onUnpin(Group group) {
+        requestUntopGroup(group);
     }
 
     @Override
-    public void onDismiss(Group search) {
+    public void onDismiss(Group group) {
         // toggle top
-        requestToggleTop(search);
+        requestToggleTop(group);
     }
 
-    private void requestTopGroup(Group search) {
+    private void requestTopGroup(Group group) {
         // Destroying first makes initLoader build a fresh loader for this group's URL instead of
         // reusing an earlier one under the same id. The request methods below follow the same
         // pattern.
-        getLoaderManager().destroyLoader(LOADER_SET_TOP_ALT);
-        Bundle bundle = new Bundle();
-        String apiUrl = ApiUrls.getTopGroupUrl(currentUser.getId(), search.getId());
-        bundle.putString("apiUrl", apiUrl);
-        getLoaderManager().initLoader(LOADER_SET_TOP_ALT, bundle, new GroupLoaderCallback(search));
-        loadingView.setVisibility(View.VISIBLE);
-        leftButton.setEnabled(false);
-    }
-
-    private void requestUntopGroup(Group search) {
-        getLoaderManager().destroyLoader(LOADER_UNSET_TOP);
-        Bundle bundle = new Bundle();
-        String apiUrl = ApiUrls.getCancelTopGroupUrl(currentUser.getId(), search.getId());
-        bundle.putString("apiUrl", apiUrl);
-        getLoaderManager().initLoader(LOADER_UNSET_TOP, bundle, new GroupLoaderCallback(search));
-        loadingView.setVisibility(View.VISIBLE);
-        leftButton.setEnabled(false);
-    }
-
-    private void requestToggleTop(Group search) {
-        // A top value of 0 requests pinning (1); any other value requests unpinning (0).
-        int onDismiss = search.getTop() == 0 ? 1 : 0;
         getLoaderManager().destroyLoader(LOADER_SET_TOP);
         Bundle bundle = new Bundle();
-        String apiUrl = ApiUrls.getToggleTopUrl(currentUser.getId(), search.getId(), onDismiss);
+        String apiUrl = ApiUrls.getTopGroupUrl(currentUser.getId(), group.getId());
         bundle.putString("apiUrl", apiUrl);
-        getLoaderManager().initLoader(LOADER_SET_TOP, bundle, new GroupLoaderCallback(search));
+        getLoaderManager().initLoader(LOADER_SET_TOP, bundle, new GroupLoaderCallback(group));
+        loadingView.setVisibility(View.VISIBLE);
+        leftButton.setEnabled(false);
+    }
+
+    private void requestUntopGroup(Group group) {
+        getLoaderManager().destroyLoader(LOADER_UNSET_TOP);
+        Bundle bundle = new Bundle();
+        String apiUrl = ApiUrls.getCancelTopGroupUrl(currentUser.getId(), group.getId());
+        bundle.putString("apiUrl", apiUrl);
+        getLoaderManager().initLoader(LOADER_UNSET_TOP, bundle, new GroupLoaderCallback(group));
+        loadingView.setVisibility(View.VISIBLE);
+        leftButton.setEnabled(false);
+    }
+
+    private void requestToggleTop(Group group) {
+        // A top value of 0 requests pinning (1); any other value requests unpinning (0).
+        int top = group.getTop() == 0 ? 1 : 0;
+        getLoaderManager().destroyLoader(LOADER_TOGGLE_TOP);
+        Bundle bundle = new Bundle();
+        String apiUrl = ApiUrls.getToggleTopUrl(currentUser.getId(), group.getId(), top);
+        bundle.putString("apiUrl", apiUrl);
+        getLoaderManager().initLoader(LOADER_TOGGLE_TOP, bundle, new GroupLoaderCallback(group));
         loadingView.setVisibility(View.VISIBLE);
         leftButton.setEnabled(false);
     }
@@ -544,9 +544,9 @@ public class GroupListFragment extends BaseFragment
     private void confirmQuitGroup(Group group) {
         // getGroupAuth() must be non-null. A dismiss value of 1 turns the action into dismissing
         // the group instead of leaving it.
-        int onDismiss = group.getGroupAuth().getDismiss() == 1 ? 1 : 0;
+        int dismiss = group.getGroupAuth().getDismiss() == 1 ? 1 : 0;
         ProgressDialog progressDlg = new ProgressDialog(activity);
-        progressDlg.setMessage(String.format("真的要%s小组吗(>﹏<)", onDismiss != 0 ? "解散" : "退出"));
+        progressDlg.setMessage(String.format("真的要%s小组吗(>﹏<)", dismiss != 0 ? "解散" : "退出"));
         progressDlg.setNegativeButton("取消", new CancelDialogListener(this, progressDlg));
         progressDlg.setPositiveButton("确定", new ConfirmQuitListener(this, group));
         progressDlg.show();
@@ -569,12 +569,12 @@ public class GroupListFragment extends BaseFragment
         if (group.getIsCheck() == 1) {
             requestJoinCheck(group);
         } else {
-            getLoaderManager().destroyLoader(LOADER_QUIT_GROUP);
+            getLoaderManager().destroyLoader(LOADER_JOIN_GROUP);
             Bundle bundle = new Bundle();
-            String url = ApiUrls.getUid(getActivity());
-            String apiUrl = ApiUrls.getJoinGroupUrl(url, group.getId());
+            String uid = ApiUrls.getUid(getActivity());
+            String apiUrl = ApiUrls.getJoinGroupUrl(uid, group.getId());
             bundle.putString("apiUrl", apiUrl);
-            getLoaderManager().initLoader(LOADER_QUIT_GROUP, bundle, new GroupLoaderCallback(group));
+            getLoaderManager().initLoader(LOADER_JOIN_GROUP, bundle, new GroupLoaderCallback(group));
             loadingView.setVisibility(View.VISIBLE);
         }
     }
@@ -694,11 +694,11 @@ public class GroupListFragment extends BaseFragment
         }
         switch (loaderId) {
             case LOADER_DISMISS_GROUP:
-            case LOADER_QUIT_GROUP:
+            case LOADER_JOIN_GROUP:
             case LOADER_DELETE_FOLDER:
-            case LOADER_SET_TOP_ALT:
-            case LOADER_UNSET_TOP:
             case LOADER_SET_TOP:
+            case LOADER_UNSET_TOP:
+            case LOADER_TOGGLE_TOP:
                 handleStatus(loaderId, result);
                 break;
             case LOADER_SEARCH:
@@ -720,8 +720,8 @@ public class GroupListFragment extends BaseFragment
             case LOADER_DISMISS_GROUP:
                 handleDismissResult(result, group);
                 break;
-            case LOADER_QUIT_GROUP:
-                handleQuitResult(result, group);
+            case LOADER_JOIN_GROUP:
+                handleJoinResult(result, group);
                 break;
             case LOADER_DELETE_FOLDER:
                 handleDeleteResult(result, group);
@@ -729,19 +729,19 @@ public class GroupListFragment extends BaseFragment
             case LOADER_SEARCH:
                 handleSearchResult(result);
                 break;
-            case LOADER_SET_TOP_ALT:
+            case LOADER_SET_TOP:
                 handleSetTopResult(result, group);
                 break;
             case LOADER_UNSET_TOP:
                 handleUnsetTopResult(result, group);
                 break;
-            case LOADER_SET_TOP:
-                handleSetTopResultAlt(result, group);
+            case LOADER_TOGGLE_TOP:
+                handleToggleTopResult(result, group);
                 break;
         }
     }
 
-    private void handleQuitResult(Result result, Group group) {
+    private void handleJoinResult(Result result, Group group) {
         if (result.getStatus() == 1) {
             GroupManager.getInstance(activity).load(activity, GroupManager.LoadMode.REFRESH);
             if (isFromMine()) {
@@ -766,8 +766,8 @@ public class GroupListFragment extends BaseFragment
             listView.closeOpenedItems();
             if (isFromMine()) {
                 GroupManager.getInstance(activity).load(activity, GroupManager.LoadMode.REFRESH);
-                // -65409 marks an item coming from the search results
-                group.setIsFolder(-65409);
+                // RECOMMEND_TYPE marks an item coming from the search results
+                group.setIsFolder(GroupListAdapter.RECOMMEND_TYPE);
                 group.setStatus_join(0);
                 group.setTop(0);
                 if (group.getGroupAuth().getDismiss() == 1) {
@@ -828,7 +828,7 @@ public class GroupListFragment extends BaseFragment
         ToastUtil.show(activity, result.getMessage());
     }
 
-    private void handleSetTopResultAlt(Result result, Group group) {
+    private void handleToggleTopResult(Result result, Group group) {
         if (result.getStatus() == 1) {
             listView.closeOpenedItems();
             GroupManager.getInstance(activity).load(activity, GroupManager.LoadMode.REFRESH);
@@ -866,10 +866,10 @@ public class GroupListFragment extends BaseFragment
                     }
                 }
             }
-            // Marking new hits -65409 sends their clicks to openGroupOrJoin instead of straight to
-            // the topic list.
+            // Marking new hits RECOMMEND_TYPE sends their clicks to openGroupOrJoin instead of straight
+            // to the topic list.
             for (Group group : tmpResults) {
-                group.setIsFolder(-65409);
+                group.setIsFolder(GroupListAdapter.RECOMMEND_TYPE);
             }
             // Hits are appended to the adapter's own list, so they show after the groups already
             // displayed.
@@ -914,7 +914,6 @@ public class GroupListFragment extends BaseFragment
         if (requestCode == REQUEST_EDIT_FOLDER) {
             if (resultCode == Activity.RESULT_OK && data != null) {
                 Bundle bundle = data.getBundleExtra("result");
-                String option = bundle.getString("option");
                 Group folder = bundle.getParcelable("folder");
                 GroupManager.getInstance(activity).updateFolder(activity, folder, new FolderResultCallback(this));
             }
@@ -1069,11 +1068,11 @@ public class GroupListFragment extends BaseFragment
 
     @Override
     public void onDestroy() {
-        GroupManager.getInstance(getActivity()).removeLoadListener((GroupManager.LoadListener) this);
-        GroupManager.getInstance(getActivity()).removeChangeListener((GroupManager.GroupChangeListener) this);
+        GroupManager.getInstance(getActivity()).removeLoadListener(this);
+        GroupManager.getInstance(getActivity()).removeChangeListener(this);
         if (accountServiceBinder != null) {
-            accountServiceBinder.removeUnitSwitchCallback((UnitSwitchCallback) this);
-            accountServiceBinder.removeLogoutCallback((LogoutCallback) this);
+            accountServiceBinder.removeUnitSwitchCallback(this);
+            accountServiceBinder.removeLogoutCallback(this);
         }
         // Only the modes that bound the account service in onAttach unbind it, connected or not.
         if (!isFromMine()) {
@@ -1151,9 +1150,9 @@ public class GroupListFragment extends BaseFragment
         // Page number comes from how many hits are already held: 0 gives page 1, 20 gives page 2
         // and 40 gives page 3, each asking for PAGE_SIZE rows. searchResults must be cleared to
         // restart at page 1.
-        String search = ApiUrls.getSearchGroupUrl(user.getId(), user.getUnitId(), searchKeyword, SEARCH_TYPE, searchResults.size() / PAGE_SIZE + 1, PAGE_SIZE);
+        String apiUrl = ApiUrls.getSearchGroupUrl(user.getId(), user.getUnitId(), searchKeyword, SEARCH_TYPE, searchResults.size() / PAGE_SIZE + 1, PAGE_SIZE);
         Bundle bundle = new Bundle();
-        bundle.putString("apiUrl", search);
+        bundle.putString("apiUrl", apiUrl);
         getLoaderManager().initLoader(LOADER_SEARCH, bundle, new GroupLoaderCallback());
     }
 
@@ -1181,8 +1180,8 @@ public class GroupListFragment extends BaseFragment
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
         accountServiceBinder = (AccountService.AccountBinder) service;
-        accountServiceBinder.addUnitSwitchCallback((UnitSwitchCallback) this);
-        accountServiceBinder.addLogoutCallback((LogoutCallback) this);
+        accountServiceBinder.addUnitSwitchCallback(this);
+        accountServiceBinder.addLogoutCallback(this);
         // The helper exists only when bindAccountService ran.
         if (accountBinderHelper != null) {
             accountBinderHelper.setAccountBinder(accountServiceBinder);
