@@ -106,7 +106,7 @@ public class ChapterAdapter extends BaseAdapter {
         }
 
         // Rows are recycled, so each branch sets every visibility and margin it depends on.
-        Knowledge knowledge = (Knowledge) knowledges.get(position);
+        Knowledge knowledge = knowledges.get(position);
         if (knowledge.layer == 1) {
             holder.subNodeContainer.setVisibility(View.GONE);
             holder.partNodeContainer.setVisibility(View.VISIBLE);

@@ -48,13 +48,13 @@ public class ClassMenuAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View localView;
+        View view;
         if (convertView == null) {
-            localView = LayoutInflater.from(context).inflate(R.layout.item_class_menu, null);
+            view = LayoutInflater.from(context).inflate(R.layout.item_class_menu, null);
         } else {
-            localView = convertView;
+            view = convertView;
         }
-        TextView tview = (TextView) localView.findViewById(R.id.tv_menu_item);
+        TextView tview = (TextView) view.findViewById(R.id.tv_menu_item);
         tview.setText(classes.get(position).name);
         // Both branches set the background and text color, because recycled rows keep their old
         // colors.
@@ -65,7 +65,7 @@ public class ClassMenuAdapter extends BaseAdapter {
             tview.setBackgroundColor(context.getResources().getColor(R.color.white));
             tview.setTextColor(context.getResources().getColor(R.color.bg_tv));
         }
-        return localView;
+        return view;
     }
 
 }

@@ -318,7 +318,6 @@ public class CourseDetailFragment extends BaseFragment implements
 				}
 			}
 
-			com.fanzhou.loader.Result result2 = new com.fanzhou.loader.Result();
 			// 最多尝试三次
 			for (int i = 0; i < 3; i++) {
 				try {
@@ -436,7 +435,6 @@ public class CourseDetailFragment extends BaseFragment implements
 		// When the CourseDataHelper request returns OK, the chapters are reloaded. Other result
 		// codes fall through to the REQUEST_KNOWLEDGE check.
 		if (requestCode == CourseDataHelper.REQUEST_CODE) {
-			Activity activity = (Activity) this.context;
 			if (resultCode == Activity.RESULT_OK) {
 				this.refreshChapters();
 				return;
@@ -445,7 +443,6 @@ public class CourseDetailFragment extends BaseFragment implements
 		// A finished knowledge page marks needRefresh, so the next status fetch is delayed.
 		// Chapters are reloaded only when the course can be studied.
 		if (requestCode == REQUEST_KNOWLEDGE) {
-			Activity activity = (Activity) this.context;
 			if (resultCode == Activity.RESULT_OK) {
 				needRefresh = true;
 				if (scrollToCurrent) {
@@ -528,13 +525,13 @@ public class CourseDetailFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 
 		AppNavigator appNavigator;
 		String title = "";
 		String url = "";
 
-		switch (arg0.getId()) {
+		switch (v.getId()) {
 		case R.id.course_info:
 			appNavigator = AppNavigator.getInstance();
 			// Course info needs both canStudy and a started class. Otherwise the public portal

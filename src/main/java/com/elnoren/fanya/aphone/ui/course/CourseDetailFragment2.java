@@ -3,6 +3,7 @@ package com.elnoren.fanya.aphone.ui.course;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -333,11 +334,12 @@ public class CourseDetailFragment2 extends BaseFragment implements
         classList.setOnItemClickListener(new ClassMenuItemClickListener(this, adapter));
         classList.setOnKeyListener(new ClassMenuKeyListener(this));
         // -1 is MATCH_PARENT for both width and height.
-        classMenuPopup = new PopupWindow(contentView, -1, -1);
+        classMenuPopup = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT);
         classMenuPopup.setOutsideTouchable(true);
         // A transparent background, together with outside touch, lets touches outside the menu
         // dismiss it.
-        classMenuPopup.setBackgroundDrawable(new ColorDrawable(0));
+        classMenuPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         classMenuPopup.setOnDismissListener(new ClassMenuDismissListener(this));
     }
 
@@ -370,7 +372,6 @@ public class CourseDetailFragment2 extends BaseFragment implements
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // Chapters are reloaded only when the request is ours and the result is RESULT_OK.
         if (requestCode == CourseDataHelper.REQUEST_CODE) {
-            getActivity();
             if (resultCode == Activity.RESULT_OK) {
                 reloadChapters();
             }
