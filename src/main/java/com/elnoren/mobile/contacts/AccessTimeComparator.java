@@ -2,7 +2,7 @@ package com.elnoren.mobile.contacts;
 
 import java.util.Comparator;
 
-class AccessTimeComparator implements Comparator {
+class AccessTimeComparator implements Comparator<ContactCache.CacheEntry> {
     final ContactCache owner;
 
     AccessTimeComparator(ContactCache contactCache) {
@@ -10,8 +10,8 @@ class AccessTimeComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object p1, Object p2) {
-        return compareAccessTime((ContactCache.CacheEntry) p1, (ContactCache.CacheEntry) p2);
+    public int compare(ContactCache.CacheEntry p1, ContactCache.CacheEntry p2) {
+        return compareAccessTime(p1, p2);
     }
 
     /**

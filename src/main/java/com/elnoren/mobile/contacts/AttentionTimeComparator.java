@@ -2,7 +2,7 @@ package com.elnoren.mobile.contacts;
 
 import java.util.Comparator;
 
-class AttentionTimeComparator implements Comparator {
+class AttentionTimeComparator implements Comparator<ContactPersonInfo> {
     final FriendManager owner;
 
     AttentionTimeComparator(FriendManager friendManager) {
@@ -10,8 +10,8 @@ class AttentionTimeComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object p1, Object p2) {
-        return compareAttentionTime((ContactPersonInfo) p1, (ContactPersonInfo) p2);
+    public int compare(ContactPersonInfo p1, ContactPersonInfo p2) {
+        return compareAttentionTime(p1, p2);
     }
 
     /**

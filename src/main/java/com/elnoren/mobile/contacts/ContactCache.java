@@ -231,8 +231,8 @@ public class ContactCache {
         long duration10Minutes = 600000;
 
         if (entries.size() > thresholdRecords) {
-            long tmp = getOldestAccessTime();
-            boolean needToClear = System.currentTimeMillis() - tmp > duration10Minutes;
+            long oldestAccessTime = getOldestAccessTime();
+            boolean needToClear = System.currentTimeMillis() - oldestAccessTime > duration10Minutes;
             if (needToClear) {
                 evictOldest();
             }

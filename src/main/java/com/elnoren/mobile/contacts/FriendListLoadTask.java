@@ -48,7 +48,7 @@ class FriendListLoadTask extends TaskListenerAdapter {
                     owner.persistFriendsAsync(dataList);
                 }
                 // Saved under the key FriendManager reads, so the next sync sends this md5.
-                PreferenceUtil.put(owner.context, "sp_key_friend_md5", friendDataList.getMcode());
+                PreferenceUtil.put(owner.context, FriendManager.FRIEND_MD5_KEY, friendDataList.getMcode());
             } else if (friendDataList.getResult() == 2) {
                 //数据不需要更新
             }

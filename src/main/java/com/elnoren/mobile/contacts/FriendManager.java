@@ -31,7 +31,7 @@ import org.json.JSONObject;
  */
 public class FriendManager {
 
-    private static final String FRIEND_MD5_KEY = "sp_key_friend_md5";
+    static final String FRIEND_MD5_KEY = "sp_key_friend_md5";
     /**
      * Up to three requests run at once. List syncs and database writes share one thread, so they
      * run in the order submitted.

@@ -2,7 +2,7 @@ package com.elnoren.mobile.contacts;
 
 import java.util.Comparator;
 
-class InsertTimeComparator implements Comparator {
+class InsertTimeComparator implements Comparator<ContactPersonInfo> {
     final FriendManager owner;
 
     InsertTimeComparator(FriendManager friendManager) {
@@ -10,8 +10,8 @@ class InsertTimeComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object p1, Object p2) {
-        return compareInsertTime((ContactPersonInfo) p1, (ContactPersonInfo) p2);
+    public int compare(ContactPersonInfo p1, ContactPersonInfo p2) {
+        return compareInsertTime(p1, p2);
     }
 
     /**

@@ -71,8 +71,8 @@ public class JsonRequestTask extends AsyncTask<Object, Integer, String> {
     protected void handleResult(String result) {
         // Gson needs the full TMsg<String> type; TMsg.class alone would lose the type argument.
         ParameterizedType type = parameterizedType(TMsg.class, new Type[]{String.class});
-        Gson tGson = new Gson();
-        TMsg tMsg = (TMsg) tGson.fromJson(result, type);
+        Gson gson = new Gson();
+        TMsg tMsg = gson.fromJson(result, type);
         // The callback gets the parsed TMsg, which Gson returns as null for empty input; the raw
         // text is only logged.
         if (callback != null) {

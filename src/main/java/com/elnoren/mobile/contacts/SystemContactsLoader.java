@@ -48,12 +48,11 @@ public class SystemContactsLoader extends MyAsyncTask<String,Void,List<ContactPe
         }
 
         if(cursor!=null){
-            Cursor infoCur = cursor;
             ContactPersonInfo info = null;
-            if(infoCur.moveToNext()){
+            if(cursor.moveToNext()){
                 // readContact leaves the cursor on the next contact's first row
                 do {
-                    info = readContact(infoCur);
+                    info = readContact(cursor);
                     // The prefix keeps device contact ids apart from server user ids.
                     info.setUid("sys_"+info.getUid());
 
@@ -68,9 +67,9 @@ public class SystemContactsLoader extends MyAsyncTask<String,Void,List<ContactPe
                             personInfos.add(info);
                         }
                     }
-                } while(!infoCur.isAfterLast());
+                } while(!cursor.isAfterLast());
             }
-            infoCur.close();
+            cursor.close();
         }
 
         return personInfos;
@@ -132,7 +131,7 @@ public class SystemContactsLoader extends MyAsyncTask<String,Void,List<ContactPe
         if (tokens != null && tokens.size() > 0) {
             for (HanziToPinyin.Token token : tokens) {
                 // type 2 tokens carry their pinyin in target
-                if (2 == token.type) {
+                if (HanziToPinyin.Token.PINYIN == token.type) {
                     sb.append(token.target).append(" ");
                 } else {
                     sb.append(token.source).append(" ");
