@@ -47,7 +47,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * The example for the contacts calls (SCOPE 1), run by README's example command. Without
+ * The example for the contacts calls, run by README's example command. Without
  * start.seed it serves stubs/data.json plus 1000 generated unit contacts, more than one page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ View.OnClickListener {
 	private static final String DOWNLOAD_TIP_TEXT = "在电脑上下载\"电脑同步云盘\"客户端软件,电脑上会自动生成\"电脑同步云盘\"文件夹";
 	private View descriptionLayout;
 	private TextView titleView, tip1View, tip2View,tip3View;
-	private Button backButton2;
+	private Button backButton;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -34,8 +34,8 @@ View.OnClickListener {
 	 * description block are forced visible.
 	 */
 	private void initViews() {
-		backButton2 = (Button) findViewById(R.id.btnLeft);
-		backButton2.setOnClickListener(this);
+		backButton = (Button) findViewById(R.id.btnLeft);
+		backButton.setOnClickListener(this);
 		titleView = (TextView) findViewById(R.id.tvTitle);
 		titleView.setVisibility(View.VISIBLE);
 		titleView.setText("电脑同步云盘");

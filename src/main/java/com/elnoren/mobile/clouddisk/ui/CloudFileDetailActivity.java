@@ -84,8 +84,7 @@ public class CloudFileDetailActivity extends BaseActivity implements View.OnClic
 	/** 文件名称 */
 	private TextView fileNameView;
 	/** 文件的大小 */
-	private TextView sizeView, unusedTextView, unusedTextView2,
-			sizeLabel, unusedTextView3, unusedTextView4;
+	private TextView sizeView, sizeLabel;
 	/** 进度 */
 	private TextView progressText;
 	/** 进度条 */

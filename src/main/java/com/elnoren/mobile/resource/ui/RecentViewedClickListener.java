@@ -21,7 +21,7 @@ class RecentViewedClickListener implements View.OnClickListener {
         // Opens unless a bound account service reports the unauthorized case as handled.
         if (fragment.accountBinder == null || !fragment.accountBinder.handleUnauthorized(fragment.context, 992, 0)) {
             FolderInfo record = new FolderInfo();
-            record.setCfid(-65281L);
+            record.setCfid(FolderShelfFragment.RECENT_FOLDER);
             record.setFolderName(fragment.getString(R.string.bookCollections_RecentlyViewed));
             // The shelf shares the fragment's folder operator and is pushed onto its fragment
             // stack.

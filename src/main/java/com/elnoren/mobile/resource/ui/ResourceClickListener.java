@@ -27,7 +27,7 @@ class ResourceClickListener implements View.OnClickListener {
             courseListIntent.putExtra(
                     "class", CourseListFragment.class.getName());
             Bundle args = new Bundle();
-            args.putInt("toolBar", 1);
+            args.putInt("toolBar", CourseListFragment.TOOLBAR_SHOWN);
             courseListIntent.putExtra("data", args);
             fragment.startActivity(courseListIntent);
         }

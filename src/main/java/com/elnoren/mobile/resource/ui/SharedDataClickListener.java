@@ -22,15 +22,15 @@ class SharedDataClickListener implements SharedDataAdapter.AttentionShareListene
 
     @Override
     public void onSharedDataClick(SharedData data) {
-        Intent getAttentionIntent = new Intent(fragment.context, ContainerFragmentActivity.class);
-        getAttentionIntent.putExtra(
+        Intent sharedDataIntent = new Intent(fragment.context, ContainerFragmentActivity.class);
+        sharedDataIntent.putExtra(
                 "class", UserSharedDataFragment.class.getName());
         Bundle args = new Bundle();
         // The uid is turned into a string by concatenation.
         args.putString("uid", data.getUid() + "");
         args.putString("name", data.getUname());
-        getAttentionIntent.putExtra("data", args);
-        fragment.context.startActivity(getAttentionIntent);
+        sharedDataIntent.putExtra("data", args);
+        fragment.context.startActivity(sharedDataIntent);
     }
 
 }
